@@ -1,0 +1,37 @@
+package com.fensatra.updateappmanager;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+public class UpdateAppManager extends ReactContextBaseJavaModule {
+    private static final String TAG = "UpdateAppManager";
+
+    public UpdateAppManager(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    @ReactMethod
+    public void downloadApp(String url) {
+        if(url==null || !url.toString().startsWith("http")){
+            return;
+        }
+
+        UpdateService.Builder.create(url).build(getReactApplicationContext());
+    }
+
+    @ReactMethod
+    public void downloadGameApk(String downloadUrl,String gameName,String gameIcon) {
+        if(downloadUrl==null || !downloadUrl.toString().startsWith("http")){
+            return;
+        }
+
+        DownloadService.Builder.create(downloadUrl,gameName,gameIcon)
+                 .build(getReactApplicationContext());
+    }
+}

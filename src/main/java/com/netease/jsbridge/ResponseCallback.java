@@ -1,0 +1,5 @@
+package com.netease.jsbridge;
+
+public interface ResponseCallback {
+    void onResponse(String data);
+}

@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface IPayResultListener {
+    public void onPayResult(boolean paySuccess, String errorMsg);
+}

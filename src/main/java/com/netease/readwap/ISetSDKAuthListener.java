@@ -1,0 +1,5 @@
+package com.netease.readwap;
+
+public interface ISetSDKAuthListener {
+    public void setSDKAuth(String sdkAuth);
+}

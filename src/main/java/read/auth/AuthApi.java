@@ -1,0 +1,7 @@
+package read.auth;
+
+import read.request.Cancellable;
+
+public interface AuthApi extends Cancellable {
+
+}

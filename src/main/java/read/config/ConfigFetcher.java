@@ -1,0 +1,169 @@
+package read.config;
+
+import android.content.Context;
+
+import com.lordara.readsdk.bean.ConfigBean;
+import com.lordara.readsdk.bean.ConfigBean500200;
+import com.lordara.readsdk.bean.Response;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import read.app.AppGlobals;
+import read.bind.JsonTreeReader;
+import read.cache.CacheManager;
+import read.http.BaseRequest;
+import read.http.RequestParams;
+import read.json.JsonConverter;
+import read.json.JsonElement;
+import read.json.JsonIOException;
+import read.json.JsonParseException;
+import read.json.JsonParser;
+import read.request.RequestError;
+import read.request.RequestManager;
+import read.request.ResponseCallback;
+import read.stream.JsonReader;
+import read.stream.JsonToken;
+import read.stream.MalformedJsonException;
+import read.url.DeviceInfoAppender;
+
+/**
+ *  配置参数
+ */
+public class ConfigFetcher extends RequestManager implements ConfigLoader {
+
+    public Context context;
+
+    public ConfigFetcher(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Fetches the given parameter codes in one request. Codes are joined with commas, so "500200",
+     * "500201" is sent as "500200,500201", and no codes sends an empty string.
+     */
+    public void fetchConfigs(final ConfigCallback callback, String... codes) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < codes.length; i++) {
+            if (i < codes.length -1) {
+                builder.append(codes[i]).append(",");
+            } else {
+                builder.append(codes[i]);
+            }
+        }
+        String paramCodes = builder.toString();
+        RequestParams params = new RequestParams();
+        params.add("paramCodes", paramCodes);
+        params.add("configVersion", 0 + "");
+        params.add("appId", AppGlobals.getAppId());
+        params.add("osType", "android");
+        params.add("appVersion", "1.0.1");
+
+        BaseRequest request = baseRequest;
+        ResponseCallback responseCallback = new ResponseCallback() {
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onSuccess(Object resp) {
+                // The response data is expected to map each parameter code to its list of config
+                // beans.
+                Response response = (Response) resp;
+                Map<String, List<ConfigBean>> paramMap = (Map<String, List<ConfigBean>>) response.getData();
+                // When the map is null, the callback is not invoked at all.
+                if (paramMap != null) {
+                    Set<String> key = paramMap.keySet();
+                    for (String paramCode : key) {
+                        // 1: 内存缓存, 3: 内存和磁盘缓存
+                        int cacheType = 1;
+                        List<ConfigBean> configs = paramMap.get(paramCode);
+                        // Codes with no configs are neither converted nor cached.
+                        if (configs == null || configs.size() == 0) {
+                            continue;
+                        }
+                        for (ConfigBean config : configs) {
+                            Object paramValue = config.getParamValue();
+                            Class clazz = null;
+                            // Only "500200" has a typed class. Values of other codes keep their
+                            // raw parsed form and are cached unchanged.
+                            switch (paramCode) {
+                                case "500200":
+                                    clazz = ConfigBean500200.class;
+                                    cacheType = 3;
+                                    break;
+                            }
+
+                            if (clazz != null) {
+                                // 将参数值重新解析为对应的配置类型，结果统一放入列表
+                                String src = new JsonConverter().toJson(paramValue);
+                                List<Object> values;
+                                if (paramValue instanceof List) {
+                                    JsonConverter converter = new JsonConverter();
+                                    values = new ArrayList<>();
+                                    StringReader reader = new StringReader(src);
+                                    JsonElement root;
+                                    try {
+                                        JsonReader jsonReader = new JsonReader(reader);
+                                        root = JsonParser.parse(jsonReader);
+                                        // The whole document must be consumed. Trailing content
+                                        // after the first value is rejected as a parse error.
+                                        if (!root.isJsonNull() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                                            throw new JsonParseException("Did not consume the entire document.");
+                                        }
+                                    } catch (MalformedJsonException e) {
+                                        throw new JsonParseException(e);
+                                    } catch (IOException e) {
+                                        throw new JsonIOException(e);
+                                    } catch (NumberFormatException e) {
+                                        throw new JsonParseException(e);
+                                    }
+                                    // Each array element becomes one typed item. Null elements
+                                    // stay null in the list.
+                                    for (JsonElement element : root.getAsJsonArray().elements) {
+                                        Object item = element == null ? null : converter.fromJsonReader(new JsonTreeReader(element), clazz);
+                                        values.add(AppGlobals.wrap(clazz).cast(item));
+                                    }
+                                } else if (paramValue instanceof Map) {
+                                    Object value = new JsonConverter().fromJson(src, clazz);
+                                    Object item = AppGlobals.wrap(clazz).cast(value);
+                                    values = new ArrayList<>();
+                                    values.add(item);
+                                } else {
+                                    // Anything other than a list or an object clears the value to
+                                    // null.
+                                    values = null;
+                                }
+                                config.setParamValue(values);
+                            }
+                        }
+
+                        // 替换新数据
+                        paramMap.put(paramCode, configs);
+                        // The cache key is the bare parameter code. CacheManager adds its own
+                        // prefix.
+                        CacheManager.getInstance().put(paramCode, configs, cacheType);
+                    }
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Object response, RequestError error) {
+                if (callback != null) {
+                    callback.onResult(error);
+                }
+            }
+        };
+        String url = DeviceInfoAppender.newUrlBuilder("https://cdn.configserver.example/config/")
+                .append(AppGlobals.appKey)
+                .append("/getConfigs/cache")
+                .toString();
+        // The same callback is passed both to the request and to the send call.
+        request.send(request.createRequest("GET", url, null, params, responseCallback), null, null, responseCallback, context);
+    }
+}

@@ -1,0 +1,17 @@
+package read.config;
+
+import read.request.Cancellable;
+import read.request.RequestError;
+
+/**
+ * 配置参数刷新module
+ */
+public interface ConfigLoader extends Cancellable {
+
+    /**
+     * Receives the outcome of a config fetch; a null error means the fetch succeeded.
+     */
+    interface ConfigCallback {
+        void onResult(RequestError error);
+    }
+}

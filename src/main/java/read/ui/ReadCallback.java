@@ -1,0 +1,7 @@
+package read.ui;
+
+/**
+ * Callback to the host. It declares no methods.
+ */
+public interface ReadCallback {
+}
