@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import read.app.AppGlobals;
+import read.core.AppGlobals;
 import read.disk.DiskCache;
 import read.memory.MemoryCache;
 

@@ -5,6 +5,16 @@ import android.content.Context;
 import com.lordara.readsdk.bean.ConfigBean;
 import com.lordara.readsdk.bean.ConfigBean500200;
 import com.lordara.readsdk.bean.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -13,23 +23,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import read.app.AppGlobals;
-import read.bind.JsonTreeReader;
+import read.core.AppGlobals;
 import read.cache.CacheManager;
 import read.http.BaseRequest;
 import read.http.RequestParams;
-import read.json.JsonConverter;
-import read.json.JsonElement;
-import read.json.JsonIOException;
-import read.json.JsonParseException;
-import read.json.JsonParser;
-import read.request.RequestError;
+import read.request.ApiException;
 import read.request.RequestManager;
 import read.request.ResponseCallback;
-import read.stream.JsonReader;
-import read.stream.JsonToken;
-import read.stream.MalformedJsonException;
-import read.url.DeviceInfoAppender;
+import read.util.DeviceInfoAppender;
 
 /**
  *  配置参数
@@ -63,12 +64,12 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
         params.add("osType", "android");
         params.add("appVersion", "1.0.1");
 
-        BaseRequest request = baseRequest;
-        ResponseCallback responseCallback = new ResponseCallback() {
+        BaseRequest request = session;
+        ResponseCallback responseCallback = new ResponseCallback<Response<Map<String, List<ConfigBean>>>>() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(Object resp) {
+            public void onSuccess(Response<Map<String, List<ConfigBean>>> resp) {
                 // The response data is expected to map each parameter code to its list of config
                 // beans.
                 Response response = (Response) resp;
@@ -98,16 +99,16 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
 
                             if (clazz != null) {
                                 // 将参数值重新解析为对应的配置类型，结果统一放入列表
-                                String src = new JsonConverter().toJson(paramValue);
+                                String src = new Gson().toJson(paramValue);
                                 List<Object> values;
                                 if (paramValue instanceof List) {
-                                    JsonConverter converter = new JsonConverter();
+                                    Gson converter = new Gson();
                                     values = new ArrayList<>();
                                     StringReader reader = new StringReader(src);
                                     JsonElement root;
                                     try {
                                         JsonReader jsonReader = new JsonReader(reader);
-                                        root = JsonParser.parse(jsonReader);
+                                        root = JsonParser.parseReader(jsonReader);
                                         // The whole document must be consumed. Trailing content
                                         // after the first value is rejected as a parse error.
                                         if (!root.isJsonNull() && jsonReader.peek() != JsonToken.END_DOCUMENT) {
@@ -122,13 +123,13 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
                                     }
                                     // Each array element becomes one typed item. Null elements
                                     // stay null in the list.
-                                    for (JsonElement element : root.getAsJsonArray().elements) {
-                                        Object item = element == null ? null : converter.fromJsonReader(new JsonTreeReader(element), clazz);
-                                        values.add(AppGlobals.wrap(clazz).cast(item));
+                                    for (JsonElement element : root.getAsJsonArray()) {
+                                        Object item = element == null ? null : converter.fromJson(new JsonTreeReader(element), clazz);
+                                        values.add(Primitives.wrap(clazz).cast(item));
                                     }
                                 } else if (paramValue instanceof Map) {
-                                    Object value = new JsonConverter().fromJson(src, clazz);
-                                    Object item = AppGlobals.wrap(clazz).cast(value);
+                                    Object value = new Gson().fromJson(src, clazz);
+                                    Object item = Primitives.wrap(clazz).cast(value);
                                     values = new ArrayList<>();
                                     values.add(item);
                                 } else {
@@ -153,14 +154,15 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
             }
 
             @Override
-            public void onError(Object response, RequestError error) {
+            public void onError(Response<Map<String, List<ConfigBean>>> response, ApiException error) {
                 if (callback != null) {
                     callback.onResult(error);
                 }
             }
         };
-        String url = DeviceInfoAppender.newUrlBuilder("https://cdn.configserver.example/config/")
-                .append(AppGlobals.appKey)
+        // The setting read.config.host points the config server elsewhere, e.g. at this machine.
+        String url = DeviceInfoAppender.newBuilder(System.getProperty("read.config.host", "https://cdn.configserver.example") + "/config/")
+                .append(AppGlobals.appId)
                 .append("/getConfigs/cache")
                 .toString();
         // The same callback is passed both to the request and to the send call.

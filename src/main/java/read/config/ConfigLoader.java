@@ -1,7 +1,7 @@
 package read.config;
 
 import read.request.Cancellable;
-import read.request.RequestError;
+import read.request.ApiException;
 
 /**
  * 配置参数刷新module
@@ -12,6 +12,6 @@ public interface ConfigLoader extends Cancellable {
      * Receives the outcome of a config fetch; a null error means the fetch succeeded.
      */
     interface ConfigCallback {
-        void onResult(RequestError error);
+        void onResult(ApiException error);
     }
 }

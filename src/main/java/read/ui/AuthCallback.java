@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lordara.readsdk.bean.AuthBean;
 import com.lordara.readsdk.bean.Response;
 
-import read.app.AppGlobals;
+import read.core.AppGlobals;
 
 public class AuthCallback implements read.request.AuthCallback {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lordara.readsdk.bean.ConfigBean500200;
 import com.lordara.readsdk.bean.Response;
 
-import read.app.AppGlobals;
+import read.core.AppGlobals;
 import read.auth.AuthRepository;
 
 public class ConfigLoadCallback implements read.request.AuthCallback {

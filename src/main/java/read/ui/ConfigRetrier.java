@@ -4,7 +4,7 @@ import android.content.Context;
 
 import read.config.ConfigFetcher;
 import read.config.ConfigLoader;
-import read.request.RequestError;
+import read.request.ApiException;
 
 public class ConfigRetrier {
 
@@ -22,7 +22,7 @@ public class ConfigRetrier {
         ((ConfigFetcher) configLoader).fetchConfigs(new ConfigLoader.ConfigCallback() {
 
             @Override
-            public void onResult(RequestError error) {
+            public void onResult(ApiException error) {
                 if (error != null && retryCount <= 3) {
                     retryLoadConfig();
                 }

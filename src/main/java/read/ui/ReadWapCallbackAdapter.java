@@ -2,6 +2,7 @@ package read.ui;
 
 import com.netease.readwap.IPayResultListener;
 import com.netease.readwap.IReadWapCallback;
+import com.netease.readwap.ISetSDKAuthListener;
 
 /**
  * No-op implementations let subclasses override only the callbacks they need.
@@ -15,6 +16,10 @@ public class ReadWapCallbackAdapter implements IReadWapCallback {
 
     @Override
     public void doPay(String payInfo, int requestId, final int time, IPayResultListener payCallback) {
+    }
+
+    @Override
+    public void doLogin(ISetSDKAuthListener callback, String data) {
     }
 
     @Override

@@ -12,4 +12,9 @@ public class RetryListener implements LoadingLayout.OnRetryListener {
     public RetryListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
+
+    @Override
+    public void onRetry() {
+        ReadFragment.loadConfig(fragment);
+    }
 }

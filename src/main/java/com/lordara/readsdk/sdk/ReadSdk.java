@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lordara.readsdk.bean.ReadConfig;
 
-import read.common.AppGlobals;
+import read.core.AppGlobals;
 import read.ui.ConfigRetrier;
 
 public class ReadSdk {

@@ -108,6 +108,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public interface OnRetryListener {
+        void onRetry();
     }
 
 }

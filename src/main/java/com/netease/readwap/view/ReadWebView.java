@@ -231,7 +231,7 @@ public class ReadWebView extends BridgeWebView {
                     int accountBalance = jsonObject.optInt("amount");
                     int payMethod = jsonObject.optInt("payMethod");
                     if (readWapCallback != null) {
-                        readWapCallback.doPay(rechargeUuid, accountBalance, payMethod, payResultListener);
+                        readWapCallback.doPay(rechargeUuid, payMethod, accountBalance, payResultListener);
                     }
 
                 } catch (JSONException e) {
@@ -438,7 +438,7 @@ public class ReadWebView extends BridgeWebView {
         if (cookies != null) {
             String[] cookieArray = cookies.split(";");
             for (String cookie : cookieArray) {
-                String[] cookieSplits = cookie.split("=");
+                String[] cookieSplits = cookie.split("=", 2);
                 String cookieKey = cookieSplits[0].trim();
                 if (cookieKey.equals(key)) {
                     return cookieSplits[1];
