@@ -41,19 +41,19 @@ public class ReadLauncher {
         System.setProperty("read.config.host", server.host());
         Application app = RuntimeEnvironment.getApplication();
         ReadSdk.init(app, new ReadConfig(System.getProperty("read.appId", "x7game"), true));
-        MainLoop.waitFor(() -> CacheManager.getInstance().get("500200", 3) != null);
+        ReadTestSupport.waitFor(() -> CacheManager.getInstance().get("500200", 3) != null);
         System.out.println("ReadSdk.init: config 500200 cached: " + (CacheManager.getInstance().get("500200", 3) != null));
 
         Intent intent = new Intent(app, ReadActivity.class)
                 .putExtra("user", new ReadUserBean(System.getProperty("read.userId", "reader-1")));
         ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        MainLoop.waitFor(() -> activity.fragment.loadingLayout.loadingView.getVisibility() != View.VISIBLE);
+        ReadTestSupport.waitFor(() -> activity.fragment.loadingLayout.loadingView.getVisibility() != View.VISIBLE);
         print(activity);
 
         System.out.println("-- tap the error view (retry)");
         activity.fragment.loadingLayout.errorView.performClick();
         print(activity);
-        MainLoop.waitFor(() -> activity.fragment.loadingLayout.loadingView.getVisibility() != View.VISIBLE);
+        ReadTestSupport.waitFor(() -> activity.fragment.loadingLayout.loadingView.getVisibility() != View.VISIBLE);
         print(activity);
 
         View screen = activity.getWindow().getDecorView();
