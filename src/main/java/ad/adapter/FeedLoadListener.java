@@ -53,7 +53,7 @@ public class FeedLoadListener implements IAdRequestManager.FeedAdListener {
             }
             // A new id per ad lets the caller match click, show and close events to the right
             // wrapper.
-            final String id = IdGenerator.generateId();
+            final String id = IdGenerator.generate();
             ksFeedAd.setAdInteractionListener(new FeedInteractionListener(this, id));
             templist.add(new AdSdk.NativeExpressAd() {
                 @Override

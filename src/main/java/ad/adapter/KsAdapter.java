@@ -21,11 +21,11 @@ public class KsAdapter implements AdProvider {
     public Handler handler;
 
     @Override
-    public void init(Context context, AdConfig2 config, boolean useDataStital, boolean debug) {
+    public void init(Context context, AdConfig2 config, boolean isDebug, boolean disableGpsIdentify) {
         KsAdSDK.init(context, new SdkConfig.Builder()
                 .appId(config.getAppId())
                 .showNotification(true)
-                .debug(debug)
+                .debug(isDebug)
                 .build());
         // Created here, so load methods that post to it must run after init; the Handler binds to
         // the calling thread's Looper, so init needs a thread that has one.

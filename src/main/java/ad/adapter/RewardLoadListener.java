@@ -52,7 +52,7 @@ public class RewardLoadListener implements IAdRequestManager.RewardVideoAdListen
         // show and no error following.
         this.listener.onAdLoad2();
 
-        if (!ActivityUtils.isValid(this.activity)) {
+        if (!ActivityUtils.isAlive(this.activity)) {
             // Activity 已失效，不再展示
             return;
         }

@@ -1,0 +1,16 @@
+/* Stand-in for the GDT ad SDK, which can't be had here: no network, placeholder ads, events on the main thread. */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    public final int width;
+    public final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
