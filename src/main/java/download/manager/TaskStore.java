@@ -213,7 +213,18 @@ public class TaskStore implements TaskStoreApi {
 
     @Override
     public void removeSegment(DownloadSegment segment) {
-
+        // Removes the task's first segment with this segment's index.
+        synchronized (this) {
+            List<DownloadSegment> list = segments.get(segment.getTaskId());
+            if (list == null) return;
+            for (Iterator<DownloadSegment> iterator = list.iterator(); iterator.hasNext(); ) {
+                DownloadSegment stored = iterator.next();
+                if (stored != null && stored.getIndex() == segment.getIndex()) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
     }
 
     @Override
@@ -365,7 +376,22 @@ public class TaskStore implements TaskStoreApi {
 
     @Override
     public void updateSegmentRange(int taskId, int subTaskId, int index, int rangeStartPosition) {
+        List<DownloadSegment> list = getSegmentsOf(taskId);
+        if (list == null) return;
 
+        // Matched as in updateChildSegmentProgress: the parent by index, its child by subTaskId.
+        for (DownloadSegment segment : list) {
+            if (segment != null && segment.getIndex() == index) {
+                if (!segment.hasChildren()) continue;
+                for (DownloadSegment child : segment.getChildren()) {
+                    if (child != null && child.getIndex() == subTaskId) {
+                        child.setStart(rangeStartPosition);
+                        break;
+                    }
+                }
+                break;
+            }
+        }
     }
 
     @Override
@@ -378,7 +404,7 @@ public class TaskStore implements TaskStoreApi {
         // id gets the progress.
         for (DownloadSegment segment : list) {
             if (segment != null && segment.getIndex() == index) {
-                if (segment.hasChildren()) continue;
+                if (!segment.hasChildren()) continue;
 
                 // 更新某个子块进度
                 List<DownloadSegment> children = segment.getChildren();
@@ -401,7 +427,27 @@ public class TaskStore implements TaskStoreApi {
 
     @Override
     public void mergeSegments(int taskId, List<DownloadSegment> segmentList) {
-
+        if (segmentList == null) return;
+        // Each segment replaces the stored one with its index, or is added when none has it.
+        synchronized (this) {
+            List<DownloadSegment> list = segments.get(taskId);
+            if (list == null) {
+                list = new ArrayList<>();
+                segments.put(taskId, list);
+            }
+            for (DownloadSegment segment : segmentList) {
+                if (segment == null) continue;
+                int at = -1;
+                for (int i = 0; i < list.size() && at < 0; i++) {
+                    if (list.get(i) != null && list.get(i).getIndex() == segment.getIndex()) at = i;
+                }
+                if (at >= 0) {
+                    list.set(at, segment);
+                } else {
+                    list.add(segment);
+                }
+            }
+        }
     }
 
     @Override
