@@ -77,12 +77,17 @@ public class FaceLivenessAuthProcessor extends FaceAuthProcessor implements Live
 
     @Override
     public void onDetectSuccess(int type, Bundle bundle) {
-
+        if (resultListener != null) {
+            resultListener.sendResponse(0);
+        }
     }
 
     @Override
     public void onDetectFailure(int type, Bundle bundle) {
-
+        // The failure type is the code the caller's onError gets.
+        if (resultListener != null) {
+            resultListener.sendResponse(type);
+        }
     }
 
     @Override

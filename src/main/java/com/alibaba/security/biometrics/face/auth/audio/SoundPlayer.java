@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.alibaba.security.biometrics.face.auth.track.ErrorTracker;
+import com.alibaba.security.biometrics.face.auth.report.ErrorReporter;
 import com.alibaba.security.biometrics.facelivenesssdk.R;
 import com.alibaba.security.biometrics.util.LogUtil;
 
@@ -141,14 +141,14 @@ public class SoundPlayer implements AudioPlayer {
                     playTime = mediaPlayer.getDuration();
                     LogUtil.i("media time t:" + playTime);
                 } catch (Throwable e) {
-                    ErrorTracker.getInstance().trackException(e);
+                    ErrorReporter.getInstance().reportError(e);
                     LogUtil.e("faild to play " + e.toString());
                 }
             }
 
             return playTime;
         } catch (Throwable e) {
-            ErrorTracker.getInstance().trackException(e);
+            ErrorReporter.getInstance().reportError(e);
             LogUtil.e("faild to play:resid=" + resId);
         }
 

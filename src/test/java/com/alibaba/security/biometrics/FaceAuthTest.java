@@ -1,0 +1,114 @@
+package com.alibaba.security.biometrics;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.security.biometrics.auth.processor.FaceLivenessAuthProcessor;
+import com.alibaba.security.biometrics.detect.DefaultLivenessDetector;
+import com.alibaba.security.biometrics.face.FaceAuthActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.lordara.readsdk.ReadTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceAuthTest {
+
+    Application app;
+    final List<String> results = new ArrayList<>();
+    final AuthContext.AuthCallback callback = new AuthContext.AuthCallback() {
+        @Override
+        public void onSuccess(Context context, Bundle result) {
+            results.add("success");
+        }
+
+        @Override
+        public void onError(Context context, int errorCode, Bundle result) {
+            results.add("error " + errorCode);
+        }
+
+        @Override
+        public void onMessage(Context context, String message, Bundle result) {
+            results.add("message " + message);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /** Starts face auth as a caller does and opens the screen that the processor starts. */
+    FaceAuthActivity startFaceAuth() {
+        Bundle params = new Bundle();
+        params.putBoolean("K_FACEDETECT_ONLY", true);
+        assertTrue(new FaceLivenessAuthProcessor().start(new AuthContext(app, AuthContext.AuthType.BIO_FACE, params, callback)));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaceAuthActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FaceAuthActivity.class, started).setup().get();
+    }
+
+    static byte[] frame(int luma) {
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) luma);
+        return frame;
+    }
+
+    @Test
+    public void aLitFaceReachesOnSuccessAndATimeoutReachesOnError() throws Exception {
+        FaceAuthActivity screen = startFaceAuth();
+        for (int i = 0; i < DefaultLivenessDetector.FACE_FRAMES; i++) {
+            shadowOf(screen.camera).invokePreviewCallback(frame(180));
+        }
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("success"), results);
+        assertTrue(screen.isFinishing());
+        results.clear();
+
+        FaceAuthActivity dark = startFaceAuth();
+        shadowOf(dark.camera).invokePreviewCallback(frame(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("error " + DefaultLivenessDetector.TIMEOUT), results);
+        assertTrue(dark.isFinishing());
+    }
+
+    @Test
+    public void onlyAFaceDetectOnlyBioFaceContextStarts() {
+        FaceLivenessAuthProcessor processor = new FaceLivenessAuthProcessor();
+        assertFalse(processor.start(new AuthContext(app, AuthContext.AuthType.BIO_FACE, new Bundle(), callback)));
+        assertFalse(processor.start(new AuthContext(app, AuthContext.AuthType.BIO_FACE, null, callback)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAFrontCameraTheCallerHears103() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        startFaceAuth();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("error 103"), results);
+    }
+}
