@@ -22,7 +22,9 @@ public class UpdateAppManager extends ReactContextBaseJavaModule {
             return;
         }
 
-        UpdateService.Builder.create(url).build(getReactApplicationContext());
+        // The app's own APK goes through the same download queue as the games, under the app's name.
+        String appName = getReactApplicationContext().getApplicationInfo().loadLabel(getReactApplicationContext().getPackageManager()).toString();
+        DownloadService.Builder.create(url, appName, null).build(getReactApplicationContext());
     }
 
     @ReactMethod
