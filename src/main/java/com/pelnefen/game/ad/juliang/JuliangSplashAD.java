@@ -63,7 +63,7 @@ public class JuliangSplashAD extends BaseAd {
         // The view is created with the container and listener at init time, so failures here are
         // reported before load or show is called.
         try {
-            splashAD = new SplashAdView(mContext, mContainer, "YOUR_SPLASH_POS_ID", splashAdListener);
+            splashAD = new SplashAdView(mContext, mContainer, mPosId, splashAdListener);
         } catch (Throwable e) {
             if (mAdListener != null) {
                 mAdListener.onFailed(mPlatform, "init fail..");
