@@ -1,5 +1,6 @@
 package ad.image;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -20,9 +21,13 @@ public class ImageLoader {
 
     /** A null or empty url clears the view. */
     public void display(String url, ImageView target) {
+        picasso(target.getContext()).load(TextUtils.isEmpty(url) ? null : url).into(target);
+    }
+
+    public synchronized Picasso picasso(Context context) {
         if (picasso == null) {
-            picasso = new Picasso.Builder(target.getContext().getApplicationContext()).build();
+            picasso = new Picasso.Builder(context.getApplicationContext()).build();
         }
-        picasso.load(TextUtils.isEmpty(url) ? null : url).into(target);
+        return picasso;
     }
 }

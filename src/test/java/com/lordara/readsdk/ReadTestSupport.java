@@ -53,6 +53,12 @@ public class ReadTestSupport {
         MemoryCache.getInstance().values.clear();
     }
 
+    /** FileProvider keeps each authority's roots for the process; each test has its own folders. */
+    public static void resetFileProvider() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
     /** The stand-in's 500200 config, parsed as ConfigFetcher types it. */
     public static ConfigBean500200 config500200() throws IOException {
         try (FileReader reader = new FileReader("stubs/configserver/configs.json")) {

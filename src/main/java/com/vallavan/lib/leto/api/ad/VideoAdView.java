@@ -260,7 +260,7 @@ public class VideoAdView extends BaseAdView {
                 String durationStr = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getDuration();
                 String[] timeArray = durationStr.split(":");
                 int totalSec = Integer.parseInt(timeArray[0]) * 60 * 60 + Integer.parseInt(timeArray[1]) * 60 + Integer.parseInt(timeArray[2]);
-                durationMs = totalSec;
+                durationMs = totalSec * 1000L;
                 clickTrackers = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getVideoClicks().getClickTrackings();
             } else {
                 videoView.setVideoPath(adInfo.video.videourl);
@@ -1306,7 +1306,7 @@ public class VideoAdView extends BaseAdView {
                     }
                     File downloadedFile = new File(downloadPath);
                     if (downloadedFile.exists()) {
-                        onDownloadFinished(downloadPath);
+                        onDownloadFinished(packageName);
                         if (Build.VERSION.SDK_INT >= 26 && !hasInstallPermission(context)) {
                             ToastUtil.s(context, "请开启安装应用权限");
                             if (context != null && context instanceof Activity) {
