@@ -75,9 +75,9 @@ public class DownloadServiceImpl implements DownloadService {
         if (disabled.get(id) || store.getTask(id) == null) {
             return;
         }
-        changed(store.resumeTask(id));
-        final DownloadInfo info = store.getTask(id);
-        long from = info.isResumable() ? info.getDownloadedBytes() : 0;
+        DownloadInfo info = store.resumeTask(id);
+        changed(info);
+        final long from = info.isResumable() ? info.getDownloadedBytes() : 0;
         Request.Builder request = new Request.Builder().url(info.getUrl());
         if (from > 0) {
             request.header("Range", "bytes=" + from + "-");
@@ -87,7 +87,7 @@ public class DownloadServiceImpl implements DownloadService {
         workers.execute(new Runnable() {
             @Override
             public void run() {
-                download(id, call, info.isResumable() ? info.getDownloadedBytes() : 0);
+                download(id, call, from);
             }
         });
     }
