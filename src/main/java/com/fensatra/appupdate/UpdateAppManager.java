@@ -1,15 +1,13 @@
 package com.fensatra.appupdate;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
+
+import com.pelnefen.game.base.util.BaseAppUtil;
 
 import java.io.File;
 
@@ -107,7 +105,7 @@ public class UpdateAppManager {
             @Override
             public void onResponse(File file) {
                 progressDialog.dismiss();
-                activity.startActivity(installIntent(activity, file));
+                BaseAppUtil.installApk(activity, file);
             }
 
             @Override
@@ -116,17 +114,5 @@ public class UpdateAppManager {
                 Toast.makeText(activity, "下载失败：" + error, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    /** Opens the installer on the APK, through the app's FileProvider from Android 7. */
-    public static Intent installIntent(Context context, File apk) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setDataAndType(FileProvider.getUriForFile(context, "com.x7game.fileprovider", apk), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        }
-        return intent;
     }
 }

@@ -8,8 +8,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.fensatra.appupdate.HttpManager;
-import com.fensatra.appupdate.UpdateAppManager;
 import com.fensatra.appupdate.http.UpdateAppHttpUtil;
+import com.pelnefen.game.base.util.BaseAppUtil;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class DownloadGameService extends Service {
                 @Override
                 public void onResponse(File file) {
                     if (callback.onFinish(file)) {
-                        startActivity(UpdateAppManager.installIntent(DownloadGameService.this, file));
+                        BaseAppUtil.installApk(DownloadGameService.this, file);
                     }
                     end(callback);
                 }
