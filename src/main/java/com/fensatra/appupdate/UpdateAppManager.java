@@ -23,8 +23,8 @@ public class UpdateAppManager {
     private boolean constraint;
     private String updateLog;
     private HttpManager httpManager;
-    public AlertDialog dialog;
-    public ProgressDialog progressDialog;
+    private AlertDialog dialog;
+    private ProgressDialog progressDialog;
 
     public static class Builder {
         private final UpdateAppManager manager = new UpdateAppManager();
