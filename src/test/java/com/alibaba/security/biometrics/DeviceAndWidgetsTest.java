@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.security.biometrics.face.auth.audio.AudioPlayer;
 import com.alibaba.security.biometrics.face.auth.audio.SoundPlayer;
