@@ -63,9 +63,13 @@ public class FaceAuthTest {
 
     /** Starts face auth as a caller does and opens the screen that the processor starts. */
     FaceAuthActivity startFaceAuth() {
+        return startFaceAuth(new FaceLivenessAuthProcessor());
+    }
+
+    FaceAuthActivity startFaceAuth(FaceLivenessAuthProcessor processor) {
         Bundle params = new Bundle();
         params.putBoolean("K_FACEDETECT_ONLY", true);
-        assertTrue(new FaceLivenessAuthProcessor().start(new AuthContext(app, AuthContext.AuthType.BIO_FACE, params, callback)));
+        assertTrue(processor.start(new AuthContext(app, AuthContext.AuthType.BIO_FACE, params, callback)));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FaceAuthActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(FaceAuthActivity.class, started).setup().get();
@@ -78,17 +82,20 @@ public class FaceAuthTest {
     }
 
     @Test
-    public void aLitFaceReachesOnSuccessAndATimeoutReachesOnError() throws Exception {
-        FaceAuthActivity screen = startFaceAuth();
-        for (int i = 0; i < DefaultLivenessDetector.FACE_FRAMES; i++) {
-            shadowOf(screen.camera).invokePreviewCallback(frame(180));
+    public void eachStartOnOneProcessorEndsInItsOwnResult() throws Exception {
+        FaceLivenessAuthProcessor processor = new FaceLivenessAuthProcessor();
+        for (int start = 0; start < 2; start++) {
+            FaceAuthActivity screen = startFaceAuth(processor);
+            for (int i = 0; i < DefaultLivenessDetector.FACE_FRAMES; i++) {
+                shadowOf(screen.camera).invokePreviewCallback(frame(180));
+            }
+            waitFor(() -> !results.isEmpty());
+            assertEquals(Arrays.asList("success"), results);
+            assertTrue(screen.isFinishing());
+            results.clear();
         }
-        waitFor(() -> !results.isEmpty());
-        assertEquals(Arrays.asList("success"), results);
-        assertTrue(screen.isFinishing());
-        results.clear();
 
-        FaceAuthActivity dark = startFaceAuth();
+        FaceAuthActivity dark = startFaceAuth(processor);
         shadowOf(dark.camera).invokePreviewCallback(frame(10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> !results.isEmpty());

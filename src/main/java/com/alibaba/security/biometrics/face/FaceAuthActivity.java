@@ -36,6 +36,7 @@ public class FaceAuthActivity extends AuthActivity implements Camera.PreviewCall
             sendResponse(170);
             return;
         }
+        detector.reset();
         try {
             camera = Camera.open(frontCamera());
             camera.setPreviewTexture(new SurfaceTexture(0));
