@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 /**
- * Keeps an ad's end card or end frame from opening over another one.
+ * Keeps an ad's end card from opening over another one.
  */
 public class DialogGuard {
 

@@ -1,12 +1,17 @@
 package com.vallavan.lib.leto.api.ad;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -44,6 +49,8 @@ import java.util.List;
 import static com.lordara.readsdk.ReadTestSupport.resetFileProvider;
 import static com.lordara.readsdk.ReadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +167,41 @@ public class VideoAdViewTest {
         assertEquals(1, Collections.frequency(hits, "/p0"));
     }
 
+    /** The index-th view of a dialog's content, as the end frame and end card lay them out. */
+    static View child(Dialog dialog, int index) {
+        return ((LinearLayout) ((FrameLayout) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void aYikeAdsEndFrameButtonOpensOneEndCardWhoseButtonOpensTheLandingPage() throws Exception {
+        ad.adInfo = plainAd();
+        ad.setAdConfig(new AdConfig("yike", "pos-1"));
+        ad.bindVideoAd(activity, containerView, listener);
+        MediaPlayer player = prepared(host + "/video.mp4");
+        shadowOf((VideoView) containerView.findViewById(99986)).getOnPreparedListener().onPrepared(player);
+        shadowOf(player).invokeCompletionListener();
+        Dialog frame = ShadowDialog.getLatestDialog();
+        View frameButton = child(frame, 3);
+        assertEquals("去看看", ((Button) frameButton).getText().toString());
+
+        frameButton.performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertNotSame(frame, card);
+        assertEquals(host + "/more", shadowOf((WebView) child(card, 0)).getLastLoadedUrl());
+        frameButton.performClick();
+        assertSame(card, ShadowDialog.getLatestDialog());
+
+        Intent landing = new Intent(Intent.ACTION_VIEW, Uri.parse(host + "/landing"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(landing, browser);
+        child(card, 1).performClick();
+        assertEquals(host + "/landing", shadowOf(activity).getNextStartedActivity().getDataString());
+        card.dismiss();
+    }
+
     @Test
     public void aVastAdPlaysItsMediaFileAndItsClickTrackerKnowsTheDuration() throws Exception {
         AdInfo vast = plainAd();
@@ -207,7 +249,7 @@ public class VideoAdViewTest {
         Button action = containerView.findViewById(99993);
         assertEquals("下载应用", action.getText().toString());
         action.performClick();
-        ((android.widget.LinearLayout) ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick();
+        child(ShadowDialog.getLatestDialog(), 3).performClick();
         assertEquals("下载中…", action.getText().toString());
 
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.pelnefen.game.base.ad.bean.mgc.AdInfo;
 import com.pelnefen.game.base.util.GlideUtil;
 import com.pelnefen.game.base.util.MResource;
-import com.vallavan.lib.leto.api.mgc.DialogGuard;
 
 /**
  * The end frame of an ad: its icon, title, text and action button, and a close button.
@@ -69,6 +68,6 @@ public class ClickHandler {
         frame.addView(close);
         dialog = new Dialog(context);
         dialog.setContentView(frame);
-        DialogGuard.show(dialog);
+        dialog.show();
     }
 }
