@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,7 +125,20 @@ public class DeviceAndWidgetsTest {
         screen.layout(0, 0, 480, 800);
         Circle circle = (Circle) ((ViewGroup) ((ViewGroup) screen).getChildAt(1)).getChildAt(0);
         assertEquals(circle.getMeasuredWidth(), circle.getMeasuredHeight());
+        // Apps built for Android 9 or later may clip only by intersecting or subtracting.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion",
+                ReflectionHelpers.ClassParameter.from(int.class, Build.VERSION_CODES.P));
         screen.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+        Drawable icon = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888));
+        titleBar.setLeftButtonIcon(icon);
+        titleBar.setRightButtonIcon(icon);
+        assertEquals(icon.getIntrinsicWidth(), titleBar.getLeftButton().getLayoutParams().width);
+        final boolean[] tapped = {false};
+        titleBar.setRightButtonListener(v -> tapped[0] = true);
+        titleBar.setSwitchContainerVisiable(true);
+        titleBar.findViewById(R.id.face_nav_title_bar_right_button).performClick();
+        assertTrue(tapped[0]);
 
         titleBar.getBackButton().performClick();
         assertTrue(activity.isFinishing());

@@ -7,6 +7,8 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.security.biometrics.auth.processor.AuthActivity;
+import com.alibaba.security.biometrics.auth.processor.AuthActivityProcessor;
 import com.alibaba.security.biometrics.auth.processor.FaceLivenessAuthProcessor;
 import com.alibaba.security.biometrics.detect.DefaultLivenessDetector;
 import com.alibaba.security.biometrics.face.FaceAuthActivity;
@@ -17,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.lordara.readsdk.ReadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +106,39 @@ public class FaceAuthTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Arrays.asList("error " + DefaultLivenessDetector.TIMEOUT), results);
         assertTrue(dark.isFinishing());
+    }
+
+    static Set<Thread> sendThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("AuthActivity")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void aResultNoLocalReceiverTakesStaysInTheAppAndTheSendThreadEndsWithTheScreen() throws Exception {
+        AuthActivityProcessor.putAuthContext(AuthActivity.class.getName(),
+                new AuthContext(app, AuthContext.AuthType.BIO_FACE, new Bundle(), callback));
+        Set<Thread> before = sendThreads();
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class,
+                new Intent().putExtra("K_PROCESSOR_NAME", "no.receiver")).setup();
+        Set<Thread> started = sendThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        screen.get().sendResponse(5);
+        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("no.receiver", sent.getAction());
+        assertEquals(app.getPackageName(), sent.getPackage());
+
+        screen.destroy();
+        Thread thread = started.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -128,9 +128,10 @@ public class AuthActivity extends Activity implements ResultListener {
                             broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
                         }
                         boolean sendResult = broadcastManager.sendBroadcast(intent);
-                        // When no local receiver took the intent, it falls back to a system-wide
-                        // broadcast through the caller's context.
+                        // When no local receiver took the intent, it falls back to a broadcast
+                        // through the caller's context, kept to the caller's own package.
                         if (!sendResult) {
+                            intent.setPackage(authContext.getContext().getPackageName());
                             authContext.getContext().sendBroadcast(intent);
                         }
                     } catch (Throwable t) {
@@ -166,5 +167,12 @@ public class AuthActivity extends Activity implements ResultListener {
         handlerThread = new HandlerThread("AuthActivity");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Results already posted are still sent before the thread ends.
+        handlerThread.quitSafely();
+        super.onDestroy();
     }
 }

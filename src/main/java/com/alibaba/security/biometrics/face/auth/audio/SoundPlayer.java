@@ -164,9 +164,9 @@ public class SoundPlayer implements AudioPlayer {
         //获取需要播放提示音上次播放结束的剩余时间
         delayTime = getRemainPlayTime();
         LogUtil.d("=play delayTime=" + delayTime);
-        // The start time and estimate are recorded when the clip is scheduled, not when it starts,
-        // so the next call measures its wait from this call.
-        playBeginTime = System.currentTimeMillis();
+        // The start time and estimate are recorded when the clip is scheduled, as the time it will
+        // start, so the next call waits for this clip to end.
+        playBeginTime = System.currentTimeMillis() + delayTime;
         playTime = getResourceDuration(resId);
         //上一次播放尚未结束时，延迟到结束后再播下一条语音
         if (delayTime > 0) {

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -74,10 +73,10 @@ public class CircleMaskFrameLayout extends FrameLayout {
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                         | Paint.FILTER_BITMAP_FLAG));
                 try {
-                    // Region.Op.REPLACE throws UnsupportedOperationException on some
+                    // Clipping to a path throws UnsupportedOperationException on some
                     // hardware-accelerated canvases; that exception is caught and logged, and
                     // children are then drawn without the mask.
-                    if (!canvas.clipPath((myPath), Region.Op.REPLACE) && widgetListener != null) {
+                    if (!canvas.clipPath((myPath)) && widgetListener != null) {
                         brand.equalsIgnoreCase(Build.BRAND);
                     }
                 } catch (UnsupportedOperationException e) {

@@ -84,6 +84,9 @@ public class NavTitleBar extends RelativeLayout {
             titleView = (TextView)findViewById(R.id.abface_title_bar_title);
             subtitleView = (TextView)findViewById(R.id.abface_title_bar_title_second);
             backButton = (Button)findViewById(R.id.face_nav_title_bar_back_button);
+            leftButton = (Button)findViewById(R.id.face_nav_title_bar_left_button);
+            rightButton = (Button)findViewById(R.id.face_nav_title_bar_right_button);
+            switchContainer = (LinearLayout)findViewById(R.id.face_nav_title_bar_switch_container);
             titleLayout = (LinearLayout)findViewById(R.id.abface_title_bar_top_ll);
             // Runs after inflation because the title and back views do not exist when the
             // constructor runs.
@@ -102,10 +105,6 @@ public class NavTitleBar extends RelativeLayout {
         return backButton;
     }
 
-    /**
-     * leftButton, rightButton and switchContainer are never assigned in this class, so their
-     * getters and setters see null.
-     */
     public Button getLeftButton() {
         return leftButton;
     }
