@@ -452,10 +452,12 @@ public class TaskStore implements TaskStoreApi {
 
     @Override
     public void clearAll() {
-        // Both maps are cleared under the tasks lock, so getTask and putTask cannot interleave
-        // with the clear.
+        // Each map is cleared under the lock that its writers take, so getTask and putTask, and
+        // the segment writers, cannot interleave with the clear.
         synchronized (tasks) {
             tasks.clear();
+        }
+        synchronized (this) {
             segments.clear();
         }
 

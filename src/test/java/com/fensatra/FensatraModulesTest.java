@@ -3,6 +3,7 @@ package com.fensatra;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -123,6 +124,10 @@ public class FensatraModulesTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadGameService.class),
                 service.get().onBind(null));
         appUpdate.install(apkUrl, "游戏", "game.apk", "icon");
+        // A second call before the service is reported running waits too.
+        appUpdate.install(apkUrl, "游戏", "game.apk", "icon");
+        assertEquals("游戏下载器已存在下载任务，请排队等候", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         waitFor(() -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
         assertEquals(apk.length, new File(service.get().getExternalCacheDir(), "game/game.apk").length());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -131,7 +136,7 @@ public class FensatraModulesTest {
         running.service = new ComponentName(app, DownloadGameService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         appUpdate.install(apkUrl, "游戏", "game.apk", "icon");
-        assertEquals("游戏下载器已存在下载任务，请排队等候", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -159,6 +164,11 @@ public class FensatraModulesTest {
                 shadowOf(shadowOf(notifications).getNotification(2)).getContentText().toString());
         Intent browser = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
         assertEquals("http://127.0.0.1:1/app.apk", browser.getDataString());
+
+        // The system restarts the sticky service after a kill without an intent.
+        DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 3));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     /** A JS promise that writes down how it ended. */

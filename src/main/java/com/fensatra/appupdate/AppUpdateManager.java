@@ -50,7 +50,8 @@ public class AppUpdateManager extends ReactContextBaseJavaModule {
         // The class name is matched exactly against running services; renaming or moving the
         // service class makes this check always false.
         boolean downloadServiceExist = isServiceExisted(getReactApplicationContext(), "com.fensatra.appupdate.service.DownloadGameService");
-        if (!downloadServiceExist) {
+        // A connection still in the field is a download whose service may not be reported yet.
+        if (!downloadServiceExist && serviceConnection == null) {
             // The connection is kept in a field so onEnd can unbind this same connection when the
             // download finishes.
             serviceConnection = new ServiceConnection() {
@@ -67,8 +68,8 @@ public class AppUpdateManager extends ReactContextBaseJavaModule {
             };
             DownloadGameService.bindService(getReactApplicationContext(), serviceConnection);
         } else {
-            // Only one download runs at a time; while the service is running, a new request is
-            // refused with a toast.
+            // Only one download runs at a time; while the service is bound or running, a new
+            // request is refused with a toast.
             Toast.makeText(getReactApplicationContext(), "游戏下载器已存在下载任务，请排队等候", Toast.LENGTH_SHORT).show();
         }
     }
@@ -108,9 +109,10 @@ public class AppUpdateManager extends ReactContextBaseJavaModule {
 
             @Override
             public void onEnd() {
-                // Unbinding here ends the binding made in install; each install call overwrites
-                // the field, so only the latest connection gets unbound.
+                // Unbinding here ends the binding made in install; clearing the field lets the
+                // next install bind again.
                 getReactApplicationContext().unbindService(serviceConnection);
+                serviceConnection = null;
             }
 
         });

@@ -130,6 +130,11 @@ public class DownloadService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent and nothing left to download.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String gameName = intent.getStringExtra(GAMENAME);
         buildNotification(startId, gameName);//构建通知
         DownloadApkAsyncTaskCellData downloadApkAsyncTaskCellData = new DownloadApkAsyncTaskCellData(startId, intent.getStringExtra("downloadUrl"), intent.getStringExtra(GAMENAME), intent.getStringExtra(GAMEICON), intent.getIntExtra("icoSmallResId", DEFAULT_RES_ID));
