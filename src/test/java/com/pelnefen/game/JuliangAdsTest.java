@@ -104,6 +104,14 @@ public class JuliangAdsTest {
         video.load();
         idle(10000);
         assertEquals("failed load time out", take());
+        // Loading again counts the ten seconds from the new load.
+        video.load();
+        idle(6000);
+        video.load();
+        idle(5000);
+        assertEquals("", take());
+        idle(5000);
+        assertEquals("failed load time out", take());
         video.load();
         video.destroy();
         idle(12000);

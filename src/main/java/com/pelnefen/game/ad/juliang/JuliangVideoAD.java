@@ -150,7 +150,7 @@ public class JuliangVideoAD extends BaseVideoAd {
 
     /**
      * loading is set before requesting so the timeout check sees the pending load; the timeout is
-     * posted only if the request call did not throw.
+     * posted only if the request call did not throw, in place of one an earlier load left.
      */
     @Override
     public void load() {
@@ -158,6 +158,7 @@ public class JuliangVideoAD extends BaseVideoAd {
         try {
             loading = true;
             VideoAd.getInstance().loadVideoAd();
+            mHandler.removeCallbacks(_timeoutRunnable);
             mHandler.postDelayed(_timeoutRunnable, TIMEOUT);
         } catch (Exception e) {
             e.printStackTrace();

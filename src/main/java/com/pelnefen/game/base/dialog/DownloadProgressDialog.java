@@ -92,6 +92,8 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
                 updateProgress(progress);
             }
         });
+        // Read once, as a back press on the main thread may clear the field meanwhile.
+        IDownloadListener listener = this.listener;
         if (listener != null) {
             listener.onProgressUpdate(progress, total);
         }
@@ -99,6 +101,7 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
 
     @Override
     public void onComplete(String gamePath) {
+        IDownloadListener listener = this.listener;
         if (listener != null) {
             listener.onComplete(gamePath);
         }
@@ -107,6 +110,7 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
 
     @Override
     public void onError(JumpError errorType,String errMsg) {
+        IDownloadListener listener = this.listener;
         if (listener != null) {
             listener.onError(errorType,errMsg);
         }

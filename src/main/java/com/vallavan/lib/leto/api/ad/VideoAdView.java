@@ -102,6 +102,9 @@ public class VideoAdView extends BaseAdView {
                         long duration = videoView.getCurrentPosition();
                         LetoTrace.d("videoView", "VIDEO_MSG   duration： " + duration);
                         double position = (float) duration / durationMs;
+                        if (duration >= halfDurationMs) {
+                            reportVastTrackers(midpointTrackers, duration);
+                        }
                         if (percentCheckpoints.size() > 0) {
                             if (nextPercentIndex < percentCheckpoints.size()) {
                                 double checkpoint = percentCheckpoints.get(nextPercentIndex);
@@ -256,10 +259,10 @@ public class VideoAdView extends BaseAdView {
                         completeTrackers.add(trackingUrlList.get(z).url);
                     }
                 }
-                // 时长格式为 时:分:秒
+                // 时长格式为 时:分:秒, the seconds may carry a fraction
                 String durationStr = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getDuration();
                 String[] timeArray = durationStr.split(":");
-                int totalSec = Integer.parseInt(timeArray[0]) * 60 * 60 + Integer.parseInt(timeArray[1]) * 60 + Integer.parseInt(timeArray[2]);
+                int totalSec = Integer.parseInt(timeArray[0]) * 60 * 60 + Integer.parseInt(timeArray[1]) * 60 + (int) Double.parseDouble(timeArray[2]);
                 durationMs = totalSec * 1000L;
                 clickTrackers = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getVideoClicks().getClickTrackings();
             } else {
@@ -301,6 +304,7 @@ public class VideoAdView extends BaseAdView {
                         }, 0, 1000);
 
                         reportPlayPercentage(0d);
+                        reportVastTrackers(startTrackers, 0);
                         startCountDown(remainingMs);
 
                     }
@@ -321,6 +325,9 @@ public class VideoAdView extends BaseAdView {
                                     reportPlayPercentage(0d);
                                 }
                                 videoView.setBackground(null);
+                                if (progressTimer != null) {
+                                    progressTimer.cancel();
+                                }
                                 progressTimer = new Timer();
                                 progressTimer.schedule(new TimerTask() {
                                     @Override
@@ -336,6 +343,7 @@ public class VideoAdView extends BaseAdView {
                         public void onCompletion(MediaPlayer mp) {
                             if (adInfo != null && adInfo.video != null) {
                                 reportPlayPercentage(1.0d);
+                                reportVastTrackers(completeTrackers, durationMs);
 
                                 if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && adInfo.finalAdFrom != 3) {
                                     if (!TextUtils.isEmpty(adInfo.video.endhtml)) {
@@ -1117,6 +1125,14 @@ public class VideoAdView extends BaseAdView {
 
     }
 
+    /** Sends a VAST tracking event's urls, once. */
+    void reportVastTrackers(List<String> trackers, long position) {
+        for (String url : trackers) {
+            AdReporter.report(replaceMacros(url, durationMs, position, reportType), this);
+        }
+        trackers.clear();
+    }
+
     public void reportClick() {
         if (clickReported) {
             return;
@@ -1274,14 +1290,15 @@ public class VideoAdView extends BaseAdView {
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Another download's completion leaves the receiver waiting for this one.
+                Bundle bundle = intent.getExtras();
+                long downId = bundle.getLong("extra_download_id");
+                if (downId != downloadId) return;
                 try {
                     VideoAdView.this.context.unregisterReceiver(downloadReceiver);
                 } catch (Throwable e) {
                 }
                 try {
-                    Bundle bundle = intent.getExtras();
-                    long downId = bundle.getLong("extra_download_id");
-                    if (downId != downloadId) return;
                     String downloadPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
                             .append(File.separator).append(Environment.DIRECTORY_DOWNLOADS)
                             .append(File.separator).append(fileName).toString();
@@ -1303,6 +1320,9 @@ public class VideoAdView extends BaseAdView {
                                 downloadPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                             }
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     File downloadedFile = new File(downloadPath);
                     if (downloadedFile.exists()) {
@@ -1348,6 +1368,8 @@ public class VideoAdView extends BaseAdView {
         installReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Another app's install leaves the receiver waiting for this one.
+                if (!intent.getData().getSchemeSpecificPart().equals(packageName)) return;
                 try {
                     VideoAdView.this.context.unregisterReceiver(installReceiver);
                 } catch (Throwable e) {

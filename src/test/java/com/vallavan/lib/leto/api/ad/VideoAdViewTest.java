@@ -50,6 +50,7 @@ import static com.lordara.readsdk.ReadTestSupport.resetFileProvider;
 import static com.lordara.readsdk.ReadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,11 +204,12 @@ public class VideoAdViewTest {
     }
 
     @Test
-    public void aVastAdPlaysItsMediaFileAndItsClickTrackerKnowsTheDuration() throws Exception {
+    public void aVastAdPlaysItsMediaFileFiresItsTrackersAndItsClickTrackerKnowsTheDuration() throws Exception {
         AdInfo vast = plainAd();
         vast.video.xmltype = 1;
         vast.video.vastxml = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><Creatives><Creative><Linear>"
-                + "<Duration>00:00:15</Duration><TrackingEvents><Tracking event=\"start\"><![CDATA[" + host + "/start]]></Tracking></TrackingEvents>"
+                + "<Duration>00:00:15.500</Duration><TrackingEvents><Tracking event=\"start\"><![CDATA[" + host + "/start]]></Tracking>"
+                + "<Tracking event=\"midpoint\"><![CDATA[" + host + "/mid]]></Tracking><Tracking event=\"complete\"><![CDATA[" + host + "/end]]></Tracking></TrackingEvents>"
                 + "<VideoClicks><ClickTracking><![CDATA[" + host + "/vclick?d=__DURATION__]]></ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile type=\"video/mp4\"><![CDATA[" + host + "/vast.mp4]]></MediaFile></MediaFiles>"
                 + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
@@ -215,9 +217,20 @@ public class VideoAdViewTest {
         ad.bindVideoAd(activity, containerView, listener);
         VideoView video = containerView.findViewById(99986);
         assertEquals(host + "/vast.mp4", shadowOf(video).getVideoPath());
+        MediaPlayer player = prepared(host + "/vast.mp4");
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        waitFor(() -> hit("/start"));
+        video.seekTo(8000);
+        waitFor(() -> hit("/mid"));
         video.performClick();
         waitFor(() -> hit("/vclick?d=15") && hit("/click"));
         assertTrue(events.contains("click"));
+        shadowOf(player).invokeCompletionListener();
+        waitFor(() -> hit("/end"));
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(1, Collections.frequency(hits, "/mid"));
     }
 
     @Test
@@ -268,6 +281,9 @@ public class VideoAdViewTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(AdManager.getInstance().counts.get("installed"));
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         waitFor(() -> hit("/installed"));
