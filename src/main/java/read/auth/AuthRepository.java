@@ -35,6 +35,10 @@ public class AuthRepository extends RequestManager implements AuthApi {
         ConfigBean500200 configBean = (ConfigBean500200) AppGlobals.getCachedConfig("", 3);
 
         if (readUser == null || configBean == null) {
+            // Without a user or a cached config there is nothing to send; the caller hears failure.
+            if (callback != null) {
+                callback.onResult(false, null, null, null);
+            }
             return;
         }
         AuthBodyBean bodyBean = new AuthBodyBean(readUser, configBean);

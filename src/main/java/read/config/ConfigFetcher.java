@@ -74,7 +74,7 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
                 // beans.
                 Response response = (Response) resp;
                 Map<String, List<ConfigBean>> paramMap = (Map<String, List<ConfigBean>>) response.getData();
-                // When the map is null, the callback is not invoked at all.
+                // When the map is null, nothing is cached, and the callback still hears the end.
                 if (paramMap != null) {
                     Set<String> key = paramMap.keySet();
                     for (String paramCode : key) {
@@ -147,9 +147,9 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
                         // prefix.
                         CacheManager.getInstance().put(paramCode, configs, cacheType);
                     }
-                    if (callback != null) {
-                        callback.onResult(null);
-                    }
+                }
+                if (callback != null) {
+                    callback.onResult(null);
                 }
             }
 

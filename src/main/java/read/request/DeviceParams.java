@@ -85,9 +85,8 @@ public class DeviceParams extends BaseRequest {
           }
         } else if (Build.VERSION.SDK_INT < 24) {
 
-          try {
-            BufferedReader bufferReader = new BufferedReader(
-                new FileReader(new File("/sys/class/net/wlan0/address")));
+          try (BufferedReader bufferReader = new BufferedReader(
+                new FileReader(new File("/sys/class/net/wlan0/address")))) {
             mac = bufferReader.readLine();
           } catch (IOException e) {
             e.printStackTrace();

@@ -305,15 +305,15 @@ public class ReadWebView extends BridgeWebView {
         }
         if (!TextUtils.isEmpty(tdChannel) && !TextUtils.isEmpty(sdkAuth)) {
             if (!loadUrl.contains("?")) {
-                loadUrl = loadUrl + "?_tdchannel=" + tdChannel + "&sdkAuth=" + sdkAuth;
+                loadUrl = loadUrl + "?_tdchannel=" + Uri.encode(tdChannel) + "&sdkAuth=" + Uri.encode(sdkAuth);
             }else {
-                loadUrl = loadUrl + "&_tdchannel=" + tdChannel + "&sdkAuth=" + sdkAuth;
+                loadUrl = loadUrl + "&_tdchannel=" + Uri.encode(tdChannel) + "&sdkAuth=" + Uri.encode(sdkAuth);
             }
         } else if (!TextUtils.isEmpty(tdChannel)) {
             if (!loadUrl.contains("?")) {
-                loadUrl = loadUrl + "?_tdchannel=" + tdChannel;
+                loadUrl = loadUrl + "?_tdchannel=" + Uri.encode(tdChannel);
             }else {
-                loadUrl = loadUrl + "&_tdchannel=" + tdChannel;
+                loadUrl = loadUrl + "&_tdchannel=" + Uri.encode(tdChannel);
             }
         }
         return containHash ? loadUrl + url.substring(index):loadUrl;
@@ -441,7 +441,7 @@ public class ReadWebView extends BridgeWebView {
                 String[] cookieSplits = cookie.split("=", 2);
                 String cookieKey = cookieSplits[0].trim();
                 if (cookieKey.equals(key)) {
-                    return cookieSplits[1];
+                    return cookieSplits.length > 1 ? cookieSplits[1] : null;
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.lordara.readsdk.bean.ConfigBean;
 import com.lordara.readsdk.bean.ConfigBean500200;
 import com.lordara.readsdk.bean.ReadConfig;
+import com.lordara.readsdk.bean.ReadUserBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -18,10 +19,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import configserver.ConfigServer;
+import read.auth.AuthRepository;
 import read.cache.CacheManager;
 import read.config.ConfigFetcher;
 import read.memory.MemoryCache;
@@ -149,6 +152,17 @@ public class ReadSdkTest {
         waitFor(() -> !results.isEmpty());
         assertNull(results.get(0));
         assertNull(CacheManager.getInstance().get("500200", 3));
+    }
+
+    @Test
+    public void aConfigAnswerWithoutDataAndAnAuthorisationWithoutConfigBothAnswerFailure() throws Exception {
+        serve(200, "{\"errCode\":0,\"errMsg\":\"\"}");
+        AuthRepository repository = new AuthRepository(app);
+        final List<Boolean> results = new ArrayList<>();
+        repository.fetchConfig((success, data, response, error) -> results.add(success));
+        waitFor(() -> !results.isEmpty());
+        repository.authUser(new ReadUserBean("u1"), (success, data, response, error) -> results.add(success));
+        assertEquals(Arrays.asList(false, false), results);
     }
 
     @Test

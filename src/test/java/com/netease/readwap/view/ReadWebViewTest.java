@@ -114,14 +114,18 @@ public class ReadWebViewTest {
         assertEquals("progress b1 n1 0.5", calls.get(2));
 
         webView.registerNativeFunction("share", (name, data, callback) -> callback.onCallback("shared " + data));
-        fromPage("[{\"handlerName\":\"share\",\"callbackId\":\"JS_CB_2\",\"data\":\"book\"}]");
+        fromPage("[{\"handlerName\":\"share\",\"callbackId\":\"JS_CB_2\",\"data\":\"Tom's book\"}]");
         assertTrue(lastUrl().contains("JS_CB_2"));
-        assertTrue(lastUrl().contains("shared book"));
+        assertTrue(lastUrl().contains("shared Tom\\'s book"));
     }
 
     @Test
     public void loginSuccessSavesTheSdkAuthCookie() throws Exception {
         webView.startLoad("https://h5.example.com/read", "ch", "tok");
+        CookieManager.getInstance().setCookie("https://h5.example.com", "SDK_AUTH_");
+        go("nejb://nejb_loaded");
+        fromPage("[{\"handlerName\":\"wmAuthorizeSuccess\",\"callbackId\":\"JS_CB_4\"}]");
+        assertTrue(calls.isEmpty());
         CookieManager.getInstance().setCookie("https://h5.example.com", "SDK_AUTH_=a1b2==");
         go("nejb://nejb_loaded");
         fromPage("[{\"handlerName\":\"wmAuthorizeSuccess\",\"callbackId\":\"JS_CB_3\"}]");
