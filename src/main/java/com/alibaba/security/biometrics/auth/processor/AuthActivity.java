@@ -86,7 +86,7 @@ public class AuthActivity extends Activity implements ResultListener {
                 resultData.putSerializable("K_RESULT_DATA", FaceAuthSession.getInstance().getLivenessResult());
                 resultData.putInt("K_RESULT_RETRYTIMES", FaceAuthSession.getInstance().getRetryTimes());
             } else {
-                LogUtil.e("sendResponse FaceContext.i().getLivenessResult() is null");
+                LogUtil.e("sendResponse FaceAuthSession.getInstance().getLivenessResult() is null");
             }
             if (FaceAuthSession.getInstance().getResultExtras() != null) {
                 resultData.putAll(FaceAuthSession.getInstance().getResultExtras());

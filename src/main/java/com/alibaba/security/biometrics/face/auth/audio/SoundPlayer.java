@@ -189,7 +189,7 @@ public class SoundPlayer implements AudioPlayer {
         }
         // The caller gets the estimated duration plus the wait. For example, a 1600 ms clip began
         // 1000 ms ago, so the wait is 600; a 720 ms clip then returns 1320.
-        return (int) ((long) playTime + delayTime);
+        return (int) (playTime + delayTime);
     }
 
     @Override

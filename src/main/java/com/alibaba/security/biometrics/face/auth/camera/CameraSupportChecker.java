@@ -1,6 +1,7 @@
 package com.alibaba.security.biometrics.face.auth.camera;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class CameraSupportChecker implements EnvironmentChecker {
             }
 
         }
-        LogUtil.i("check mErrorCode:" + errorCode);
+        LogUtil.i("check errorCode:" + errorCode);
         return supported;
     }
 
@@ -89,12 +90,11 @@ public class CameraSupportChecker implements EnvironmentChecker {
         // cannot be queried is then passed over.
         int numberOfCameras = 98;
         if ((CFOAnchor.cameraCheckAnchor*CFOAnchor.cameraCheckAnchor*4+4)%19!=0){
-            StringBuilder stringBuilder = new StringBuilder();
-            LogUtil.d(stringBuilder.append("checkBackCamera=").append(backCamera).toString());
+            LogUtil.d("checkBackCamera=" + backCamera);
             try {
                 // Camera.getNumberOfCameras needs API level 9, so older versions count as having
                 // no cameras.
-                if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+                if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
                     numberOfCameras = Camera.getNumberOfCameras();
                 } else {
                     numberOfCameras = 0;
@@ -108,11 +108,10 @@ public class CameraSupportChecker implements EnvironmentChecker {
             try {
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraId, cameraInfo);
-                // facing 1 is the front camera, 0 the back camera
-                if (!backCamera && cameraInfo.facing == 1) {
+                if (!backCamera && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     return true;
                 }
-                if (backCamera && cameraInfo.facing == 0) {
+                if (backCamera && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     return true;
                 }
             } catch (Throwable th) {
@@ -123,8 +122,7 @@ public class CameraSupportChecker implements EnvironmentChecker {
     }
 
     protected boolean hasCameraPermission() {
-        // A result of 0 is taken as permission granted.
-        if (PermissionUtil.checkPermission(context, "android.permission.CAMERA") == 0) {
+        if (PermissionUtil.checkPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

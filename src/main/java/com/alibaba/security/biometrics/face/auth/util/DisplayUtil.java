@@ -22,7 +22,7 @@ public class DisplayUtil {
     
     public static int captureRotation = 270;
 
-    protected static HashSet<String> backCameraModlesSet = null;
+    protected static HashSet<String> backCameraModelsSet = null;
 
     public static int dip2px(Context context, float dipValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -87,7 +87,7 @@ public class DisplayUtil {
 
     public static int getCaptureRotation(Context context, int cameraType) {
         int result;
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraType, info);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -129,7 +129,6 @@ public class DisplayUtil {
      * @return 机型在旋转列表中返回true，否则返回false
      */
     public static boolean isRotationMode() {
-        boolean result = false;
         if (Build.MODEL.startsWith("N5207")) {
             return true;
         } else if (Build.MODEL.equals("ATH-AL00") || Build.MODEL.equals("ATH-UL00")
@@ -144,11 +143,11 @@ public class DisplayUtil {
             return true;
         } else if (Build.MODEL.equals("N1W")) {
             return true;
-        } else if (backCameraModlesSet != null && backCameraModlesSet.contains(Build.MODEL)) {
+        } else if (backCameraModelsSet != null && backCameraModelsSet.contains(Build.MODEL)) {
             return true;
         }
         LogUtil.d("Build.MODEL=" + Build.MODEL);
-        return result;
+        return false;
     }
 
     /**
@@ -160,10 +159,10 @@ public class DisplayUtil {
         if (config == null) {
             return;
         }
-        if (backCameraModlesSet == null) {
-            backCameraModlesSet = new HashSet<String>();
+        if (backCameraModelsSet == null) {
+            backCameraModelsSet = new HashSet<String>();
         } else {
-            backCameraModlesSet.clear();
+            backCameraModelsSet.clear();
         }
         String[] names = config.split("\\|");
         if (names == null) {
@@ -173,13 +172,13 @@ public class DisplayUtil {
             if (name == null || name.trim().length() <= 0) {
                 continue;
             }
-            backCameraModlesSet.add(name);
+            backCameraModelsSet.add(name);
         }
     }
     
     public static int getDisplayOrientation(Context context,boolean isFrontCamera,int cameraType) {
         int result;
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraType, info);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -218,14 +217,10 @@ public class DisplayUtil {
      * @return
      */
     public static Point getScreenMetrics(Context context) {
-        int Width = 0;
-        int Height = 0;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        Width = dm.widthPixels;
-        Height = dm.heightPixels;
-        LogUtil.i("Screen---Width = " + Width + " Height = " + Height + " densityDpi = "
+        LogUtil.i("Screen---Width = " + dm.widthPixels + " Height = " + dm.heightPixels + " densityDpi = "
                 + dm.densityDpi);
-        return new Point(Width, Height);
+        return new Point(dm.widthPixels, dm.heightPixels);
     }
 
     // 获取屏幕高宽比
@@ -234,9 +229,7 @@ public class DisplayUtil {
 
         // Height divided by width in the current orientation; a zero width yields Infinity or NaN
         // rather than an exception.
-        float screenRate = (float) screenMetrics.y / screenMetrics.x;
-
-        return screenRate;
+        return (float) screenMetrics.y / screenMetrics.x;
     }
 
 }

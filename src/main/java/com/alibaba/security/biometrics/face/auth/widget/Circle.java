@@ -23,9 +23,9 @@ public class Circle extends View {
 
     private Drawable                     background;
 
-    private int                          widthSmall = 0;
-
     private int                          widthLarge = 0;
+
+    private int                          widthSmall = 0;
 
     private float                        arcOffset  = 0.0f;
 
@@ -223,12 +223,12 @@ public class Circle extends View {
             return;
         }
         if (animating) {
-            // If the current width matches neither widthSmall nor widthLarge (for example a width
+            // If the current width matches neither widthLarge nor widthSmall (for example a width
             // set from XML), the width is left as it is, but a repaint is still scheduled.
-            if (drawState.getStrokeWidth() == widthLarge) {
-                drawState.setStrokeWidth(widthSmall);
-            } else if (drawState.getStrokeWidth() == widthSmall) {
+            if (drawState.getStrokeWidth() == widthSmall) {
                 drawState.setStrokeWidth(widthLarge);
+            } else if (drawState.getStrokeWidth() == widthLarge) {
+                drawState.setStrokeWidth(widthSmall);
             }
             drawState.refreshBounds();
             this.postInvalidate();
@@ -255,14 +255,13 @@ public class Circle extends View {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.circle);
 
-        // The "small" width is 5dp and the "large" width is 4dp; the pulse swaps between these two
-        // values.
-        widthSmall = DisplayUtil.dip2px(getContext(), 5);
-        widthLarge = DisplayUtil.dip2px(getContext(), 4);
+        // The pulse swaps between these two widths.
+        widthLarge = DisplayUtil.dip2px(getContext(), 5);
+        widthSmall = DisplayUtil.dip2px(getContext(), 4);
 
         // The width is read as a plain int, so it is used directly as pixels and not scaled by
         // density.
-        final int strokeWidth = a.getInt(R.styleable.circle_facelivnesssdk_process_width, widthLarge);// 圆圈默认宽度
+        final int strokeWidth = a.getInt(R.styleable.circle_facelivnesssdk_process_width, widthSmall);// 圆圈默认宽度
         final int color = a.getColor(R.styleable.circle_facelivnesssdk_color, 0xffffff00);// 背景默认颜色
         final int progressColor = a.getColor(R.styleable.circle_facelivnesssdk_process_color,
                 0xff0000ff);// 进度默认颜色 蓝色
@@ -288,13 +287,11 @@ public class Circle extends View {
         if ((anchor * anchor + 1) % 7 != 0) {
             super.onDraw(canvas);
 
-            float sweep = progressAngle;
-            float progress = sweep;
             // 背景圆圈
             canvas.drawArc(drawState.bounds, drawState.startAngle, 360,
                     drawState.enabled, drawState.backgroundPaint);
             // 动态调整中间的进度条
-            canvas.drawArc(drawState.bounds, drawState.startAngle, progress,
+            canvas.drawArc(drawState.bounds, drawState.startAngle, progressAngle,
                     drawState.enabled, drawState.progressPaint);
             // Draws a third arc over the progress arc with the same paint, sweeping arcOffset
             // degrees.

@@ -76,7 +76,7 @@ public class CircleMaskFrameLayout extends FrameLayout {
                     // Clipping to a path throws UnsupportedOperationException on some
                     // hardware-accelerated canvases; that exception is caught and logged, and
                     // children are then drawn without the mask.
-                    if (!canvas.clipPath((myPath)) && widgetListener != null) {
+                    if (!canvas.clipPath(myPath) && widgetListener != null) {
                         brand.equalsIgnoreCase(Build.BRAND);
                     }
                 } catch (UnsupportedOperationException e) {
