@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import ad.model.DownloadInfo;
@@ -27,7 +28,7 @@ public interface SqlDownloadCache extends IInterface {
 
     List<DownloadInfo> queryTasksByUrl(String url) throws RemoteException;
 
-    List<DownloadInfo> queryTasksByName(String url) throws RemoteException;
+    List<DownloadInfo> queryTasksByName(String name) throws RemoteException;
 
     List<DownloadInfo> queryTasksByPath(String path) throws RemoteException;
 
@@ -102,7 +103,7 @@ public interface SqlDownloadCache extends IInterface {
 
     DownloadInfo getTaskByStatus(int status) throws RemoteException;
 
-    DownloadInfo getTaskByTag(int url) throws RemoteException;
+    DownloadInfo getTaskByTag(int tag) throws RemoteException;
 
     /**
      * 基础类，集成Binder
@@ -191,9 +192,9 @@ public interface SqlDownloadCache extends IInterface {
                     // The Proxy reads this marker before deciding whether to unparcel.
                     if (info != null) {
                         reply.writeInt(1);
-                        // Flag 1 is the parcelable "write return value" flag, used because this
-                        // object goes into a reply. The Proxy writes arguments with flag 0.
-                        info.writeToParcel(reply, 1);
+                        // The "write return value" flag is used because this object goes into a
+                        // reply. The Proxy writes arguments with flag 0.
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -313,7 +314,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -366,7 +367,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -382,7 +383,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -396,7 +397,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -410,7 +411,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -424,7 +425,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -438,7 +439,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -452,7 +453,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -466,7 +467,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -480,7 +481,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -494,7 +495,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (info != null) {
                         reply.writeInt(1);
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -560,7 +561,7 @@ public interface SqlDownloadCache extends IInterface {
                 // This is the standard Binder interface-query code. It replies with the descriptor
                 // only and skips enforceInterface, because the caller is asking which interface
                 // this is.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     result = true;
                     break;
@@ -1321,13 +1322,13 @@ public interface SqlDownloadCache extends IInterface {
             }
 
             @Override
-            public DownloadInfo getTaskByTag(int url) throws RemoteException {
+            public DownloadInfo getTaskByTag(int tag) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo result = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(url);
+                    data.writeInt(tag);
                     this.remote.transact(29, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {

@@ -121,17 +121,17 @@ public class AppUpdateManager extends ReactContextBaseJavaModule {
     /**
      * 判断服务是否开启
      */
-    public static boolean isServiceExisted(Context context, String ServiceName) {
-        ActivityManager myManager = (ActivityManager) context
+    public static boolean isServiceExisted(Context context, String serviceName) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         // An empty list of running services means the named service is not running.
         if (runningService.size() <= 0) {
             return false;
         }
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().equals(ServiceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }

@@ -20,13 +20,13 @@ public class DownloadApkAsyncTask extends AsyncTask<String, Integer, String> {
     private int progress;
     private DownloadProgressListener downloadProgressListener;
 
-    private WeakReference<DownloadService> updateServiceWeakReference;
+    private WeakReference<DownloadService> downloadServiceReference;
 
 
 
     public DownloadApkAsyncTask(DownloadService reference,int notifyId){
         this.notifyId = notifyId;
-        updateServiceWeakReference = new WeakReference<DownloadService>(reference);
+        downloadServiceReference = new WeakReference<DownloadService>(reference);
     }
 
     public void setDownloadProgressListener(DownloadProgressListener downloadProgressListener) {
@@ -42,12 +42,12 @@ public class DownloadApkAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... urls) {
         // 删除apk文件夹内之前的文件
-        String downloadDirPath = DownloadService.getDownloadDir(updateServiceWeakReference.get()).getAbsolutePath();
-        DataCleanManager.deleteFilesByDirectory2(downloadDirPath+"");
+        String downloadDirPath = DownloadService.getDownloadDir(downloadServiceReference.get()).getAbsolutePath();
+        DataCleanManager.deleteFilesByDirectory(downloadDirPath);
         // 获取apk下载地址
         String apkUrl = urls[0];
         // 创建 apk 下载路径
-        File apkFile = new File(DownloadService.getDownloadDir(updateServiceWeakReference.get()),DownloadService.getSaveFileName(apkUrl));
+        File apkFile = new File(DownloadService.getDownloadDir(downloadServiceReference.get()),DownloadService.getSaveFileName(apkUrl));
 
 
         File downloadFileDir = apkFile.getParentFile();

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -72,9 +71,9 @@ public class DownloadService extends Service {
      */
     private static Intent webLauncher(String downloadUrl) {
         Uri webUri = Uri.parse(downloadUrl);
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, webUri);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return mIntent;
+        Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     /**
@@ -90,18 +89,18 @@ public class DownloadService extends Service {
     /**
      * 获取下载文件夹
      */
-    public static File getDownloadDir(DownloadService mService) {
+    public static File getDownloadDir(DownloadService service) {
         File downloadDir;
-        if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (storeDir != null) {
-                downloadDir = new File(android.os.Environment.getExternalStorageDirectory(), storeDir);
+                downloadDir = new File(Environment.getExternalStorageDirectory(), storeDir);
             } else {
 
-                downloadDir = new File(mService.getExternalCacheDir(), "update");
+                downloadDir = new File(service.getExternalCacheDir(), "update");
             }
         } else {
 
-            downloadDir = new File(mService.getCacheDir(), "update");
+            downloadDir = new File(service.getCacheDir(), "update");
         }
 
         if (!downloadDir.exists()) {
@@ -137,7 +136,7 @@ public class DownloadService extends Service {
         }
         String gameName = intent.getStringExtra(GAMENAME);
         buildNotification(startId, gameName);//构建通知
-        DownloadApkAsyncTaskCellData downloadApkAsyncTaskCellData = new DownloadApkAsyncTaskCellData(startId, intent.getStringExtra("downloadUrl"), intent.getStringExtra(GAMENAME), intent.getStringExtra(GAMEICON), intent.getIntExtra("icoSmallResId", DEFAULT_RES_ID));
+        DownloadApkAsyncTaskCellData downloadApkAsyncTaskCellData = new DownloadApkAsyncTaskCellData(startId, intent.getStringExtra(URL), intent.getStringExtra(GAMENAME), intent.getStringExtra(GAMEICON), intent.getIntExtra(ICO_SMALL_RES_ID, DEFAULT_RES_ID));
         downloadCellDataList.add(downloadApkAsyncTaskCellData);
         Toast.makeText(this, gameName + "已开启全速下载，请前往通知栏查看进度", Toast.LENGTH_LONG).show();
         if (!isDownloading) {
@@ -158,13 +157,12 @@ public class DownloadService extends Service {
 
     public void startDownloadApkTask() {
         isDownloading = true;
-        DownloadApkAsyncTaskCellData nowDownloadApkAsyncTaskCellData = downloadCellDataList.get(0);
-        int startId = nowDownloadApkAsyncTaskCellData.getStartId();
-        downloadUrl = nowDownloadApkAsyncTaskCellData.getDownloadUrl();
-        gameName = nowDownloadApkAsyncTaskCellData.getGameName();
-        gameIcon = nowDownloadApkAsyncTaskCellData.getGameIcon();
-        icoSmallResId = nowDownloadApkAsyncTaskCellData.getIcoSmallResId();
-        String currentDownloadUrl = nowDownloadApkAsyncTaskCellData.getDownloadUrl();
+        DownloadApkAsyncTaskCellData currentCellData = downloadCellDataList.get(0);
+        int startId = currentCellData.getStartId();
+        downloadUrl = currentCellData.getDownloadUrl();
+        gameName = currentCellData.getGameName();
+        gameIcon = currentCellData.getGameIcon();
+        icoSmallResId = currentCellData.getIcoSmallResId();
         downloadApkTask = new DownloadApkAsyncTask(this, startId);
         downloadApkTask.setDownloadProgressListener(new DownloadProgressListener() {
             @Override
@@ -187,24 +185,24 @@ public class DownloadService extends Service {
                 DownloadService.this.error(targetId);
             }
         });
-        downloadApkTask.execute(currentDownloadUrl);
+        downloadApkTask.execute(downloadUrl);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void buildNotification(int startId, String gameName) {
-        String channettId1 = startId + "";
-        String channelName1 = startId + "";
+        String channelId = startId + "";
+        String channelName = startId + "";
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel1 = new NotificationChannel(channettId1, channelName1, NotificationManager.IMPORTANCE_LOW);
-            channel1.enableLights(true);
-            channel1.setLightColor(Color.RED);
-            channel1.setShowBadge(true);
-            channel1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            manager.createNotificationChannel(channel1);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.setShowBadge(true);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            manager.createNotificationChannel(channel);
         }
         builder = new NotificationCompat.Builder(this);
-        builder.setChannelId(channettId1)
+        builder.setChannelId(channelId)
                 .setContentTitle(gameName)
                 .setContentText(getString(R.string.update_app_model_prepare))
                 .setWhen(System.currentTimeMillis())
@@ -234,21 +232,19 @@ public class DownloadService extends Service {
 
         // 安装应用
         if (FileHelper.checkFileIsExists(path)) {
-            Intent intent2 = installIntent(path);
-            Log.e(TAG, intent2 + "");
-            Log.e(TAG, intent2.getAction());
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = installIntent(path);
+            Log.e(TAG, intent + "");
+            Log.e(TAG, intent.getAction());
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Notification.Builder 设置点击展开后可以安装点击事件
             builder.setContentIntent(pendingIntent).setAutoCancel(true);
             // 直接点击点击安装
             builder.build().contentIntent = pendingIntent;
             manager.notify(startId, builder.build());
-            startActivity(intent2);
-
-            IntentFilter intentFilter = new IntentFilter();
+            startActivity(intent);
         } else {
             // 删除apk文件
-            DataCleanManager.deleteFilesByDirectory2(storeDir);
+            DataCleanManager.deleteFilesByDirectory(storeDir);
         }
 
         stopService();
@@ -321,10 +317,10 @@ public class DownloadService extends Service {
             downloadService.setClass(context, DownloadService.class);
             downloadService.putExtra(URL, this.downloadUrl);
             // 检查应用图标
-            if (this.icoResId == -1) {
+            if (this.icoResId == DEFAULT_RES_ID) {
                 this.icoResId = getIcon(context);
             }
-            if (this.icoSmallResId == -1) {
+            if (this.icoSmallResId == DEFAULT_RES_ID) {
                 this.icoSmallResId = this.icoResId;
             }
             downloadService.putExtra(GAMENAME, this.gameName);
@@ -337,12 +333,12 @@ public class DownloadService extends Service {
         /**
          * 获取应用程序信息
          */
-        private int getIcon(Context mContext) {
+        private int getIcon(Context context) {
 
-            PackageManager pManager = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             ApplicationInfo appInfo;
             try {
-                appInfo = pManager.getApplicationInfo(mContext.getPackageName(),
+                appInfo = packageManager.getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

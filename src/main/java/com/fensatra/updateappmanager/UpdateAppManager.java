@@ -18,7 +18,7 @@ public class UpdateAppManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void downloadApp(String url) {
-        if(url==null || !url.toString().startsWith("http")){
+        if(url==null || !url.startsWith("http")){
             return;
         }
 
@@ -29,7 +29,7 @@ public class UpdateAppManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void downloadGameApk(String downloadUrl,String gameName,String gameIcon) {
-        if(downloadUrl==null || !downloadUrl.toString().startsWith("http")){
+        if(downloadUrl==null || !downloadUrl.startsWith("http")){
             return;
         }
 

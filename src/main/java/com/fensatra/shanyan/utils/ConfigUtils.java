@@ -41,8 +41,8 @@ public class ConfigUtils {
         authPageCloseBtn.setBackgroundResource(context.getResources().getIdentifier("close", "drawable", context.getPackageName()));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int marginDp = AbScreenUtils.dp2px(context,10);
-        layoutParams.setMargins(0,marginDp,marginDp,0);
+        int marginPx = AbScreenUtils.dp2px(context,10);
+        layoutParams.setMargins(0,marginPx,marginPx,0);
         layoutParams.width = AbScreenUtils.dp2px(context,15);
         layoutParams.height = AbScreenUtils.dp2px(context,15);
         // 关闭按钮将显示在屏幕右边
@@ -54,15 +54,15 @@ public class ConfigUtils {
         textView.setText("使用本机号码注册");
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(AbScreenUtils.dp2px(context,20),AbScreenUtils.dp2px(context,170),0,0);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(AbScreenUtils.dp2px(context,20),AbScreenUtils.dp2px(context,170),0,0);
         // 文字将显示在屏幕左边
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        textView.setLayoutParams(params2);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        textView.setLayoutParams(textParams);
 
 
         // 创建授权页面配置实例
-        ShanYanUIConfig config = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
 
                 // 授权页面状态栏颜色
                 .setNavColor(Color.parseColor("#ffffff"))
@@ -140,7 +140,6 @@ public class ConfigUtils {
                     }
                 })
                 .build();
-        return config;
     }
 
     public static ShanYanUIConfig getNormalConfig(Context context) {
@@ -158,8 +157,8 @@ public class ConfigUtils {
         authPageCloseBtn.setBackgroundResource(context.getResources().getIdentifier("close", "drawable", context.getPackageName()));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int marginDp = AbScreenUtils.dp2px(context,10);
-        layoutParams.setMargins(0,marginDp,marginDp,0);
+        int marginPx = AbScreenUtils.dp2px(context,10);
+        layoutParams.setMargins(0,marginPx,marginPx,0);
         layoutParams.width = AbScreenUtils.dp2px(context,15);
         layoutParams.height = AbScreenUtils.dp2px(context,15);
         // 关闭按钮将显示在屏幕右边
@@ -171,21 +170,21 @@ public class ConfigUtils {
         textView.setText("使用本机号码注册");
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(AbScreenUtils.dp2px(context,20),AbScreenUtils.dp2px(context,170),0,0);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(AbScreenUtils.dp2px(context,20),AbScreenUtils.dp2px(context,170),0,0);
         // 文字将显示在屏幕左边
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        textView.setLayoutParams(params2);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        textView.setLayoutParams(textParams);
 
         final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.relative_item_view,null);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params3.setMargins(0, AbScreenUtils.dp2px(context,410),0,0);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout.setLayoutParams(params3);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        itemParams.setMargins(0, AbScreenUtils.dp2px(context,410),0,0);
+        itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        relativeLayout.setLayoutParams(itemParams);
 
 
         // 创建授权页面配置实例
-        ShanYanUIConfig config = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 // 授权页面状态栏颜色
                 .setNavColor(Color.parseColor("#ffffff"))
                 // 授权页面导航栏标题
@@ -227,6 +226,5 @@ public class ConfigUtils {
                     }
                 })
                 .build();
-        return config;
     }
 }
