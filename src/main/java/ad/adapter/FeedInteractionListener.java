@@ -11,27 +11,27 @@ public class FeedInteractionListener implements KsFeedAd.AdInteractionListener{
     /**
      * The id ties SDK callbacks back to the matching NativeExpressAd given to the caller.
      */
-    public final FeedLoadListener outer;
+    public final FeedLoadListener loadListener;
     public final String adId;
 
-    public FeedInteractionListener(FeedLoadListener outer, String adId) {
-        this.outer = outer;
+    public FeedInteractionListener(FeedLoadListener loadListener, String adId) {
+        this.loadListener = loadListener;
         this.adId = adId;
     }
 
     @Override
     public void onAdClicked() {
-        this.outer.listener.onAdClick(this.adId);
+        this.loadListener.listener.onAdClick(this.adId);
     }
 
     @Override
     public void onAdShow() {
-        this.outer.listener.onAdShow(this.adId);
+        this.loadListener.listener.onAdShow(this.adId);
     }
 
     @Override
     public void onDislikeClicked() {
         // Tapping dislike is reported as a close.
-        this.outer.listener.onAdClose(this.adId);
+        this.loadListener.listener.onAdClose(this.adId);
     }
 }

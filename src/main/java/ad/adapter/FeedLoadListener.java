@@ -31,8 +31,8 @@ public class FeedLoadListener implements IAdRequestManager.FeedAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        this.listener.onError(null, i, s);
+    public void onError(int code, String msg) {
+        this.listener.onError(null, code, msg);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class FeedLoadListener implements IAdRequestManager.FeedAdListener {
 
         // Ads whose view is null are skipped, so the list may be shorter than adList and may even
         // be empty while no error is sent.
-        List<AdSdk.NativeExpressAd> templist = new ArrayList<>(adList.size());
+        List<AdSdk.NativeExpressAd> adViews = new ArrayList<>(adList.size());
         for (KsFeedAd ksFeedAd : adList) {
             final View view = ksFeedAd.getFeedView(this.activity);
             if (view == null) {
@@ -55,7 +55,7 @@ public class FeedLoadListener implements IAdRequestManager.FeedAdListener {
             // wrapper.
             final String id = IdGenerator.generate();
             ksFeedAd.setAdInteractionListener(new FeedInteractionListener(this, id));
-            templist.add(new AdSdk.NativeExpressAd() {
+            adViews.add(new AdSdk.NativeExpressAd() {
                 @Override
                 public String getId() {
                     return id;
@@ -78,6 +78,6 @@ public class FeedLoadListener implements IAdRequestManager.FeedAdListener {
                 }
             });
         }
-        listener.onAdLoad(templist);
+        listener.onAdLoad(adViews);
     }
 }

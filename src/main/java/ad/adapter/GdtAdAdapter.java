@@ -100,7 +100,7 @@ public class GdtAdAdapter implements AdProvider {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -110,7 +110,7 @@ public class GdtAdAdapter implements AdProvider {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, currentFetchDelay);
@@ -492,7 +492,7 @@ public class GdtAdAdapter implements AdProvider {
                 }
                 if (value instanceof String) {
                     String url = (String) value;
-                    if ((url.startsWith("http://c2.gdt.qq.com") || url.startsWith("https://c2.gdt.qq.com"))) {
+                    if (url.startsWith("http://c2.gdt.qq.com") || url.startsWith("https://c2.gdt.qq.com")) {
                         return url;
                     }
                 } else if (depth < 3

@@ -11,43 +11,43 @@ public class RewardInteractionListener implements KsRewardVideoAd.RewardAdIntera
     /**
      * Events are forwarded to the listener held by the load listener that created this object.
      */
-    public final RewardLoadListener outer;
+    public final RewardLoadListener loadListener;
 
-    public RewardInteractionListener(RewardLoadListener outer) {
+    public RewardInteractionListener(RewardLoadListener loadListener) {
         super();
-        this.outer = outer;
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdClicked() {
-        this.outer.listener.onAdClick();
+        this.loadListener.listener.onAdClick();
     }
 
     @Override
     public void onPageDismiss() {
-        this.outer.listener.onAdClose();
+        this.loadListener.listener.onAdClose();
     }
 
     @Override
     public void onRewardVerify() {
-        this.outer.listener.onReward();
+        this.loadListener.listener.onReward();
     }
 
     @Override
     public void onVideoPlayEnd() {
-        this.outer.listener.onVideoComplete();
+        this.loadListener.listener.onVideoComplete();
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         // The first SDK value becomes the error code and the second is only appended to the
         // message text.
-        this.outer.listener.onError(i, "视频播放出错：" + i1);
+        this.loadListener.listener.onError(code, "视频播放出错：" + extra);
     }
 
     @Override
     public void onVideoPlayStart() {
         // The show callback fires when playback starts, not when the page opens.
-        this.outer.listener.onAdShow();
+        this.loadListener.listener.onAdShow();
     }
 }

@@ -34,7 +34,7 @@ public class VideoMediaListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
+    public void onVideoLoaded(int durationMillis) {
 
     }
 

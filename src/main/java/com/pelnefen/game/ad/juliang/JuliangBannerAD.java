@@ -46,7 +46,7 @@ public class JuliangBannerAD extends BaseAd {
             }
 
             @Override
-            public void onAdShow(Object o) {
+            public void onAdShow(Object ad) {
                 LetoTrace.d(TAG, "onAdShow");
                 if (mAdListener != null) {
                     mAdListener.onPresent(mPlatform);

@@ -36,13 +36,13 @@ public class JuliangVideoAD extends BaseVideoAd {
      * Reports a timeout only if a load is still pending; a ready, failed or destroyed load has
      * already reset loading to false, so this stays silent.
      */
-    private Runnable _timeoutRunnable = new Runnable() {
+    private Runnable timeoutRunnable = new Runnable() {
 
         @Override
         public void run() {
             LetoTrace.d(TAG, "time out check...");
             LetoTrace.d(TAG, "loaded: " + loaded + "-----loading:" + loading);
-            if ((!loaded && loading)) {
+            if (!loaded && loading) {
                 loaded = false;
                 loading = false;
                 if (mVideoAdListener != null) {
@@ -60,7 +60,7 @@ public class JuliangVideoAD extends BaseVideoAd {
         mHandler = new Handler();
         juliangVideoAdListener = new VideoAdListener() {
             @Override
-            public void onVideoAdProgress(int i, int i1) {
+            public void onVideoAdProgress(int played, int total) {
 
             }
 
@@ -72,7 +72,7 @@ public class JuliangVideoAD extends BaseVideoAd {
                 loaded = true;
                 loading = false;
                 if (mHandler != null) {
-                    mHandler.removeCallbacks(_timeoutRunnable);
+                    mHandler.removeCallbacks(timeoutRunnable);
                 }
                 if (mVideoAdListener != null) {
                     mVideoAdListener.onAdLoaded(mPlatform, 1);
@@ -158,8 +158,8 @@ public class JuliangVideoAD extends BaseVideoAd {
         try {
             loading = true;
             VideoAd.getInstance().loadVideoAd();
-            mHandler.removeCallbacks(_timeoutRunnable);
-            mHandler.postDelayed(_timeoutRunnable, TIMEOUT);
+            mHandler.removeCallbacks(timeoutRunnable);
+            mHandler.postDelayed(timeoutRunnable, TIMEOUT);
         } catch (Exception e) {
             e.printStackTrace();
             loading = false;
@@ -179,7 +179,7 @@ public class JuliangVideoAD extends BaseVideoAd {
             loading = false;
             loaded = false;
             if (mHandler != null) {
-                mHandler.removeCallbacks(_timeoutRunnable);
+                mHandler.removeCallbacks(timeoutRunnable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
         super(context, android.R.style.Theme_Black_NoTitleBar);
         this.context = context;
         handler = new Handler(Looper.getMainLooper());
-        LayoutInflater myInflater = LayoutInflater.from(context);
-        View view = myInflater.inflate(MResource.getIdByName(context,"R.layout.mgc_download_progress_view"), null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(MResource.getIdByName(context,"R.layout.mgc_download_progress_view"), null);
         progressBar = view.findViewById(MResource.getIdByName(context,"R.id.progress"));
         percentText = view.findViewById(MResource.getIdByName(context,"R.id.percent"));
         // Runs before setContentView, so the views have no layout yet and getLeft/getWidth are 0;

@@ -24,8 +24,8 @@ public class GameCache {
                 // Only entries whose compact value is 19 contribute icons; a later response
                 // overwrites icons for the same game id.
                 if (item.getCompact() == 19 && item.getGameList() != null) {
-                    for (GameItem g : item.getGameList()) {
-                        icons.put(g.getGameId(), g.getIcon());
+                    for (GameItem game : item.getGameList()) {
+                        icons.put(game.getGameId(), game.getIcon());
                     }
                 }
             }

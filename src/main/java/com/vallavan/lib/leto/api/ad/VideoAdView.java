@@ -32,9 +32,6 @@ import com.vallavan.lib.leto.api.ad.ui.ClickHandler;
 import com.vallavan.lib.leto.api.ad.ui.ClickHandler.ClickCallback;
 import com.vallavan.lib.leto.api.ad.ui.EndCardDialog;
 import com.vallavan.lib.leto.api.ad.vast.TrackingUrl;
-import com.vallavan.lib.leto.api.ad.vast.VastAd;
-import com.vallavan.lib.leto.api.ad.vast.VastLinear;
-import com.vallavan.lib.leto.api.ad.vast.VastMediaFile;
 import com.vallavan.lib.leto.api.ad.vast.VastParser;
 import com.vallavan.lib.leto.api.ad.vast.VastResponse;
 import com.vallavan.lib.leto.api.constant.Constant;
@@ -202,15 +199,15 @@ public class VideoAdView extends BaseAdView {
      * 通过反射获取VideoView内部的mediaPlayer并设置音量
      *
      * @param volume 0.0 ~ 1.0
-     * @param mvideview 传入播放的videoView
+     * @param view 传入播放的videoView
      */
-    public void setVideoVolume(float volume, Object mvideview) {
+    public void setVideoVolume(float volume, Object view) {
         try {
-            Class<?> forName = Class.forName("android.widget.VideoView");
-            Field f = forName.getDeclaredField("mMediaPlayer");
-            f.setAccessible(true);
-            MediaPlayer mMediaPlayer = (MediaPlayer) f.get(mvideview);
-            mMediaPlayer.setVolume(volume, volume);
+            Class<?> videoViewClass = Class.forName("android.widget.VideoView");
+            Field field = videoViewClass.getDeclaredField("mMediaPlayer");
+            field.setAccessible(true);
+            MediaPlayer mediaPlayer = (MediaPlayer) field.get(view);
+            mediaPlayer.setVolume(volume, volume);
         } catch (Exception e) {
         }
     }
@@ -247,24 +244,24 @@ public class VideoAdView extends BaseAdView {
         videoView = containerView.findViewById(99986);
         if (adInfo != null && this.adInfo.video != null) {
             if (adInfo.video.xmltype == 1) {
-                VastResponse vr = VastParser.parse(adInfo.video.vastxml);
-                videoView.setVideoPath(((VastMediaFile) ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getMediaFiles().getMediaFileList().get(0)).url);
-                List<TrackingUrl> trackingUrlList = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getTrackingEvents().getTrackingList();
-                for (int z = 0; z < trackingUrlList.size(); z++) {
-                    if (trackingUrlList.get(z).getEvent().equals("start")) {
-                        startTrackers.add(trackingUrlList.get(z).url);
-                    } else if (trackingUrlList.get(z).getEvent().equals("midpoint")) {
-                        midpointTrackers.add(trackingUrlList.get(z).url);
-                    } else if (trackingUrlList.get(z).getEvent().equals("complete")) {
-                        completeTrackers.add(trackingUrlList.get(z).url);
+                VastResponse vastResponse = VastParser.parse(adInfo.video.vastxml);
+                videoView.setVideoPath(vastResponse.getAds().get(0).getInLine().getCreatives().getCreative().getLinears().get(0).getMediaFiles().getMediaFileList().get(0).url);
+                List<TrackingUrl> trackingUrlList = vastResponse.getAds().get(0).getInLine().getCreatives().getCreative().getLinears().get(0).getTrackingEvents().getTrackingList();
+                for (int i = 0; i < trackingUrlList.size(); i++) {
+                    if (trackingUrlList.get(i).getEvent().equals("start")) {
+                        startTrackers.add(trackingUrlList.get(i).url);
+                    } else if (trackingUrlList.get(i).getEvent().equals("midpoint")) {
+                        midpointTrackers.add(trackingUrlList.get(i).url);
+                    } else if (trackingUrlList.get(i).getEvent().equals("complete")) {
+                        completeTrackers.add(trackingUrlList.get(i).url);
                     }
                 }
                 // 时长格式为 时:分:秒, the seconds may carry a fraction
-                String durationStr = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getDuration();
+                String durationStr = vastResponse.getAds().get(0).getInLine().getCreatives().getCreative().getLinears().get(0).getDuration();
                 String[] timeArray = durationStr.split(":");
                 int totalSec = Integer.parseInt(timeArray[0]) * 60 * 60 + Integer.parseInt(timeArray[1]) * 60 + (int) Double.parseDouble(timeArray[2]);
                 durationMs = totalSec * 1000L;
-                clickTrackers = ((VastLinear) ((VastAd) vr.getAds().get(0)).getInLine().getCreatives().getCreative().getLinears().get(0)).getVideoClicks().getClickTrackings();
+                clickTrackers = vastResponse.getAds().get(0).getInLine().getCreatives().getCreative().getLinears().get(0).getVideoClicks().getClickTrackings();
             } else {
                 videoView.setVideoPath(adInfo.video.videourl);
                 playMonitorUrls = adInfo.video.playmonurls;
@@ -362,10 +359,10 @@ public class VideoAdView extends BaseAdView {
                                                     if (adInfo.adActionType == 2) {
                                                         openOrInstallApp(context);
                                                     } else {
-                                                        Uri uri2 = Uri.parse(adInfo.alternateClickUrl);
-                                                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                                                        if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                                                            context.startActivity(intent2);
+                                                        Uri uri = Uri.parse(adInfo.alternateClickUrl);
+                                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                                                            context.startActivity(intent);
                                                         }
                                                     }
                                                 }
@@ -379,10 +376,10 @@ public class VideoAdView extends BaseAdView {
 
                                         }
                                     } else if (!TextUtils.isEmpty(adInfo.video.endurl)) {
-                                        Uri uri1 = Uri.parse(adInfo.video.endurl);
-                                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-                                        if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                                            context.startActivity(intent1);
+                                        Uri uri = Uri.parse(adInfo.video.endurl);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                                            context.startActivity(intent);
                                         }
                                     } else if (!TextUtils.isEmpty(adInfo.video.endimg)) {
                                         if (endCardDialog != null) {
@@ -494,12 +491,12 @@ public class VideoAdView extends BaseAdView {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    if (what == 100) {
+                    if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                         ToastUtil.s(context, "网络服务错误");
-                    } else if (what == 1) {//出错，notice
-                        if (extra == -1004) {
+                    } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {//出错，notice
+                        if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                             ToastUtil.s(context, "网络文件错误");
-                        } else if (extra == -110) {
+                        } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                             ToastUtil.s(context, "网络超时");
                         }
                     }
@@ -545,28 +542,28 @@ public class VideoAdView extends BaseAdView {
                 }
             });
             TextView titleView = containerView.findViewById(99991);
-            String titlestr = adInfo.video.title;
-            if (TextUtils.isEmpty(titlestr) && adInfo.video.ext != null) {
-                titlestr = adInfo.video.ext.endtitle;
+            String titleText = adInfo.video.title;
+            if (TextUtils.isEmpty(titleText) && adInfo.video.ext != null) {
+                titleText = adInfo.video.ext.endtitle;
             }
-            titleView.setText(titlestr);
+            titleView.setText(titleText);
 
 
             TextView descView = containerView.findViewById(99992);
-            String descstr = adInfo.video.desc;
-            if (TextUtils.isEmpty(descstr) && adInfo.video.ext != null) {
-                descstr = adInfo.video.ext.enddesc;
+            String descText = adInfo.video.desc;
+            if (TextUtils.isEmpty(descText) && adInfo.video.ext != null) {
+                descText = adInfo.video.ext.enddesc;
             }
-            descView.setText(descstr);
+            descView.setText(descText);
             ImageView iconView = containerView.findViewById(99990);
-            String iconurlstr = adInfo.video.iconurl;
-            if (TextUtils.isEmpty(iconurlstr) && adInfo.video.ext != null) {
-                iconurlstr = adInfo.video.ext.endiconurl;
+            String iconUrl = adInfo.video.iconurl;
+            if (TextUtils.isEmpty(iconUrl) && adInfo.video.ext != null) {
+                iconUrl = adInfo.video.ext.endiconurl;
             }
-            if (TextUtils.isEmpty(iconurlstr)) {
-                iconurlstr = adInfo.dappIconUrl;
+            if (TextUtils.isEmpty(iconUrl)) {
+                iconUrl = adInfo.dappIconUrl;
             }
-            GlideUtil.load(context, iconurlstr, iconView);
+            GlideUtil.load(context, iconUrl, iconView);
 
             if (adInfo.video != null && adInfo.video.ext != null && !TextUtils.isEmpty(adInfo.video.ext.endbutton)) {
                 actionButton.setText(adInfo.video.ext.endbutton);
@@ -984,7 +981,7 @@ public class VideoAdView extends BaseAdView {
         File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
         if (apkFile.exists()) {
             if (adInfo.dappSize == apkFile.length()) {
-                if (Build.VERSION.SDK_INT >= 26 && !hasInstallPermission(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !hasInstallPermission(context)) {
                     ToastUtil.s(context, "请开启安装应用权限");
                     if (context != null && context instanceof Activity) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -1137,11 +1134,11 @@ public class VideoAdView extends BaseAdView {
         if (clickReported) {
             return;
         }
-        List clicks = adInfo.clickReportUrls;
+        List<String> clicks = adInfo.clickReportUrls;
         if (clicks != null && clicks.size() > 0) {
             for (int i = 0; i < clicks.size(); i++) {
                 System.out.println("Value = " + clicks.get(i));
-                AdReporter.report(resolveUrl((String) clicks.get(i)), null);
+                AdReporter.report(resolveUrl(clicks.get(i)), null);
             }
         }
         for (String url : clickTrackers) {
@@ -1292,16 +1289,15 @@ public class VideoAdView extends BaseAdView {
             public void onReceive(Context context, Intent intent) {
                 // Another download's completion leaves the receiver waiting for this one.
                 Bundle bundle = intent.getExtras();
-                long downId = bundle.getLong("extra_download_id");
-                if (downId != downloadId) return;
+                long completedId = bundle.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+                if (completedId != downloadId) return;
                 try {
                     VideoAdView.this.context.unregisterReceiver(downloadReceiver);
                 } catch (Throwable e) {
                 }
                 try {
-                    String downloadPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
-                            .append(File.separator).append(Environment.DIRECTORY_DOWNLOADS)
-                            .append(File.separator).append(fileName).toString();
+                    String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fileName;
                     DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
@@ -1312,7 +1308,7 @@ public class VideoAdView extends BaseAdView {
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 if (filePath != null) {
                                     downloadPath = Uri.parse(filePath).getPath();
                                 }
@@ -1327,17 +1323,17 @@ public class VideoAdView extends BaseAdView {
                     File downloadedFile = new File(downloadPath);
                     if (downloadedFile.exists()) {
                         onDownloadFinished(packageName);
-                        if (Build.VERSION.SDK_INT >= 26 && !hasInstallPermission(context)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !hasInstallPermission(context)) {
                             ToastUtil.s(context, "请开启安装应用权限");
                             if (context != null && context instanceof Activity) {
                                 if (downloadType == 0) {
-                                    Intent intent_tmp = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                                    ((Activity) context).startActivityForResult(intent_tmp, 96);
+                                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                                    ((Activity) context).startActivityForResult(settingsIntent, 96);
                                     permissionRequest.setRequestingCode(96);
                                     handleRequestCode(96);
                                 } else if (downloadType == 5 || downloadType == 11) {
-                                    Intent intent_tmp = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                                    ((Activity) context).startActivityForResult(intent_tmp, 80);
+                                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                                    ((Activity) context).startActivityForResult(settingsIntent, 80);
                                     permissionRequest.setRequestingCode(80);
                                     handleRequestCode(80);
                                 }
