@@ -76,9 +76,9 @@ public class AuthRepository extends RequestManager implements AuthApi {
         ((ConfigFetcher) configLoader).fetchConfigs(new ConfigLoader.ConfigCallback() {
             @Override
             public void onResult(ApiException error) {
-                ConfigBean500200 configBean200 = (ConfigBean500200) AppGlobals.getCachedConfig("", 3);
-                if (configBean200 != null && configBean200.getNeteaseNovel() != null) {
-                    listener.onResult(true, configBean200, null, null);
+                ConfigBean500200 cachedConfig = (ConfigBean500200) AppGlobals.getCachedConfig("", 3);
+                if (cachedConfig != null && cachedConfig.getNeteaseNovel() != null) {
+                    listener.onResult(true, cachedConfig, null, null);
                 } else {
                     listener.onResult(false, null, null, error);
                 }

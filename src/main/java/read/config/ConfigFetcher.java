@@ -21,7 +21,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import read.core.AppGlobals;
 import read.cache.CacheManager;
@@ -72,12 +71,10 @@ public class ConfigFetcher extends RequestManager implements ConfigLoader {
             public void onSuccess(Response<Map<String, List<ConfigBean>>> resp) {
                 // The response data is expected to map each parameter code to its list of config
                 // beans.
-                Response response = (Response) resp;
-                Map<String, List<ConfigBean>> paramMap = (Map<String, List<ConfigBean>>) response.getData();
+                Map<String, List<ConfigBean>> paramMap = resp.getData();
                 // When the map is null, nothing is cached, and the callback still hears the end.
                 if (paramMap != null) {
-                    Set<String> key = paramMap.keySet();
-                    for (String paramCode : key) {
+                    for (String paramCode : paramMap.keySet()) {
                         // 1: 内存缓存, 3: 内存和磁盘缓存
                         int cacheType = 1;
                         List<ConfigBean> configs = paramMap.get(paramCode);

@@ -17,14 +17,12 @@ import java.io.IOException;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import read.core.AppGlobals;
 import read.http.BaseRequest;
-import read.http.GlobalState;
 import read.storage.DeviceIdStore;
 import read.storage.PrefsHelper;
 import read.util.DeviceInfoAppender;
@@ -45,45 +43,45 @@ public class DeviceParams extends BaseRequest {
         String mac = "";
         //获取build设备信息
         final int maxFieldCount = 10;
-        StringBuilder m_szDevIDShort = DeviceInfoAppender.newBuilder("");
-        m_szDevIDShort = DeviceInfoAppender.append(Build.BOARD, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.BRAND, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.CPU_ABI, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.DEVICE, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.DISPLAY, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.HOST, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.ID, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.MANUFACTURER, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.MODEL, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.PRODUCT, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.TAGS, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort = DeviceInfoAppender.append(Build.TYPE, maxFieldCount, m_szDevIDShort);
-        m_szDevIDShort.append(Build.USER.length() % maxFieldCount);
+        StringBuilder buildInfo = DeviceInfoAppender.newBuilder("");
+        buildInfo = DeviceInfoAppender.append(Build.BOARD, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.BRAND, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.CPU_ABI, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.DEVICE, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.DISPLAY, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.HOST, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.ID, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.MANUFACTURER, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.MODEL, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.PRODUCT, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.TAGS, maxFieldCount, buildInfo);
+        buildInfo = DeviceInfoAppender.append(Build.TYPE, maxFieldCount, buildInfo);
+        buildInfo.append(Build.USER.length() % maxFieldCount);
 
         //其次使用ANDROID_ID
         StringBuilder idBuilder = new StringBuilder()
-            .append(m_szDevIDShort.toString())
+            .append(buildInfo.toString())
             .append(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
           WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
           if (wifi != null) {
-            WifiInfo wi = null;
+            WifiInfo wifiInfo = null;
             try {
-              wi = wifi.getConnectionInfo();
+              wifiInfo = wifi.getConnectionInfo();
             } catch (Exception e) {
-              wi = null;
+              wifiInfo = null;
             }
-            if (wi == null) {
+            if (wifiInfo == null) {
               mac = null;
             } else {
-              mac = wi.getMacAddress();
+              mac = wifiInfo.getMacAddress();
               if (!TextUtils.isEmpty(mac)) {
                 mac = mac.toUpperCase(Locale.ENGLISH);
               }
             }
           }
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
           try (BufferedReader bufferReader = new BufferedReader(
                 new FileReader(new File("/sys/class/net/wlan0/address")))) {
@@ -153,14 +151,13 @@ public class DeviceParams extends BaseRequest {
       }
     }
 
-    Timestamp ts = new Timestamp(System.currentTimeMillis());
-    String timestamp = String.valueOf(ts.getTime() / 1000);
+    String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
     params.put("appVersion", "1.0.1");
     String hostVersion = null;
     try {
-      String pName = AppGlobals.context.getPackageName();
-      PackageInfo info = AppGlobals.context.getPackageManager().getPackageInfo(pName, 0);
+      String packageName = AppGlobals.context.getPackageName();
+      PackageInfo info = AppGlobals.context.getPackageManager().getPackageInfo(packageName, 0);
       hostVersion = info.versionName;
     } catch (PackageManager.NameNotFoundException e) {
     }
@@ -170,6 +167,6 @@ public class DeviceParams extends BaseRequest {
     params.put("deviceId", deviceId);
     params.put("osType", "android");
     params.put("", timestamp);
-    ((GlobalState) BaseRequest.globalState).enabled = false;
+    BaseRequest.globalState.enabled = false;
   }
 }

@@ -36,8 +36,8 @@ public class RewardRuleDialog extends DialogFragment {
     ruleContainer = view.findViewById(R.id.layout_list);
     sureButton = view.findViewById(R.id.btn_sure);
     sureButton.setOnClickListener(new ButtonDismissListener(this));
-    ConfigBean500200 configBean200 = (ConfigBean500200) AppGlobals.getCachedConfig("", 3);
-    RulePopupBean rulePopupBean = configBean200.getNeteaseRulePopup();
+    ConfigBean500200 configBean = (ConfigBean500200) AppGlobals.getCachedConfig("", 3);
+    RulePopupBean rulePopupBean = configBean.getNeteaseRulePopup();
 
     if (rulePopupBean != null) {
       List<RuleBean> rules = rulePopupBean.getRule();

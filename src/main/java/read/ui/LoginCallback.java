@@ -18,6 +18,5 @@ public class LoginCallback extends ReadWapCallbackAdapter {
     public void doLogin(ISetSDKAuthListener callback, String activityInfo) {
         // 保存登录授权回调
         fragment.authListener = callback;
-        ReadCallback readCallback = fragment.listener;
     }
 }

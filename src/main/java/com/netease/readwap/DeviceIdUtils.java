@@ -123,9 +123,9 @@ public class DeviceIdUtils {
     private static String getMac(Context context) {
         String macString = "";
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 macString = getWifiMac(context);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 macString = getNetworkMac();
             }
         } catch (Exception e) {

@@ -122,7 +122,7 @@ public class ReadWebView extends BridgeWebView {
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         removeJsInterfaces(webView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new WebChromeClient());
@@ -195,7 +195,7 @@ public class ReadWebView extends BridgeWebView {
                     }
                 }
                 bridgeHandlers.put("wmAuthorize", responseCallback);
-                handleReturn(partnerName);
+                startLogin(partnerName);
             }
         });
         registerHandler("wmAuthorizeSuccess", new MessageHandler() {
@@ -284,7 +284,7 @@ public class ReadWebView extends BridgeWebView {
         });
     }
 
-    private void handleReturn(String partnerName) {
+    private void startLogin(String partnerName) {
         if (readWapCallback == null) {
             return;
         }
@@ -465,7 +465,7 @@ public class ReadWebView extends BridgeWebView {
             }
         }
         cookieManager.setCookie(url, "YUEDU_V_DID=" + DeviceIdUtils.getDeviceId(context));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
