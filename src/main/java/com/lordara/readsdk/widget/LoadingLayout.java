@@ -66,7 +66,7 @@ public class LoadingLayout extends FrameLayout {
         // The layout holds at most three children: loading at 0, error at 1, content at 2, and a
         // fourth child is rejected.
         if (getChildCount() > 3) {
-            throw new IllegalStateException("LoadingLayout can only have " + "three children at most");
+            throw new IllegalStateException("LoadingLayout can only have three children at most");
         } else if (getChildCount() == 3) {
             // The third child becomes the content view; showContent, showError and showLoading
             // need it set, or they fail on a null content view.
